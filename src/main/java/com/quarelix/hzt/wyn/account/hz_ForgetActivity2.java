@@ -1,0 +1,151 @@
+package com.quarelix.hzt.wyn.account;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.quarelix.hzt.R;
+import com.quarelix.hzt.common.dialog.ECProgressDialog;
+import com.quarelix.hzt.common.utils.ToastUtil;
+import com.quarelix.hzt.ui.ECSuperActivity;
+import com.quarelix.hzt.wyn.tools.AppTools;
+import com.quarelix.hzt.wyn.tools.BaseParam;
+import com.quarelix.hzt.wyn.tools.HttpApi;
+
+import org.json.JSONObject;
+
+/**
+ * 找回密码界面（重设密码）
+ */
+public class hz_ForgetActivity2 extends ECSuperActivity implements View.OnClickListener {
+	Context context = this;
+	private EditText et_mobile;
+	private Button registerBtn;
+	private String mobile;
+	private EditText et_code;
+	private EditText et_pwd;
+	private String code;
+	private String pwd;
+	private ECProgressDialog mPostingdialog;  //数据获取等待对话框
+	
+	private String imei;                                            //获取终端唯一识别码
+	
+	@Override
+	protected int getLayoutId() {
+        return R.layout.hz_activity_forget_pwd2;
+    }
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		mobile = getIntent().getStringExtra("mobile");
+		
+		initResourceRefs();
+		getTopBarView().setTopBarToStatus(1, -1, -1, "忘记密码", this);
+	}
+	
+	
+	/**
+	 *初始化资源引用
+	 */
+	private void initResourceRefs() {
+
+
+		et_mobile = (EditText) findViewById(R.id.et_mobile);
+		et_code = (EditText) findViewById(R.id.et_code);
+		et_pwd = (EditText) findViewById(R.id.et_pwd);
+		
+		registerBtn  = (Button) findViewById(R.id.next_in_button);
+		registerBtn.setOnClickListener(this);
+		et_mobile.setText(mobile);
+		
+		//通过TelephonyManager获取终端唯一标识码
+		TelephonyManager mTm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        imei = mTm.getDeviceId();
+	}
+	
+	/**
+	 * 重写按键监听事件
+	 */
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// 下一步
+		case R.id.next_in_button:
+			hideSoftKeyboard();
+			code = et_code.getText().toString();
+			pwd = et_pwd.getText().toString();
+			if(code.equals("")){
+				ToastUtil.showMessage("请输入验证码");
+			}else if(pwd.equals("")){
+				ToastUtil.showMessage("请输入最新密码");
+			}else{
+				hz_requestFindPwd2();
+			}
+			break;
+		}
+	}
+	
+	/**
+	 * 通过验证码重设密码
+	 */
+	private void hz_requestFindPwd2(){
+		//判断网络是否可用
+		if(!AppTools.hasInternet(context)){
+			AppTools.getToast(context,"网络异常，请检查网络");
+			return;
+		}
+		initWeb();
+		param.add("account");
+		value.add(mobile);
+		param.add("issecret");
+		value.add("false");
+		param.add("code");
+		value.add(code);
+		param.add("pass");
+		value.add(pwd);
+		
+		//显示等待提示对话框
+		mPostingdialog = new ECProgressDialog(this,"正在加载，请稍后");
+		mPostingdialog.show();
+		HttpApi.generalRequest(BaseParam.URL_FIND_PWD_2, new HttpApi.HttpRequestListener<String>()
+			{
+			@Override
+			public void requestListener(String result){
+				//删除等待对话框
+				dismissPostingDialog();
+				
+				try {
+					JSONObject json = new JSONObject(result);
+					if(json.getString("State").equals("true")){
+						AppTools.getToast(context,"密码重设成功");
+					    	hz_ForgetActivity2.this.finish();
+						
+					}else if(json.getString("State").equals("false")){
+						String msg = json.getString("Msg");
+						AppTools.getToast(context,msg);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			}, param, value, true, false);
+	}
+	
+	/**
+	 * 删除等待提示对话框
+	 */
+	private void dismissPostingDialog() {
+		if (mPostingdialog == null || !mPostingdialog.isShowing()) {
+			return;
+		}
+		mPostingdialog.dismiss();
+		mPostingdialog = null;
+	}
+	
+
+}
