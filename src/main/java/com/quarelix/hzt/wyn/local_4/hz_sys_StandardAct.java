@@ -50,7 +50,6 @@ public class hz_sys_StandardAct extends MyActivity {
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(false);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webview.loadUrl(FLOW_DETAILS_URL + child_id);
