@@ -1,0 +1,14 @@
+package com.quarelix.hzt.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 放在 ScrollView 里按全部行展开的 ListView，同 localfragment_3 的 ListViewForScrollView
+ */
+public class ListViewForScrollView extends com.quarelix.hzt.wyn.localfragment_3.ListViewForScrollView {
+
+	public ListViewForScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
