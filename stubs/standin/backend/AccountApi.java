@@ -9,6 +9,19 @@ public class AccountApi {
 
     static void register(Backend b) {
         b.route("user/Login", AccountApi::login);
+        b.route("user/GetUser", r -> {
+            JsonObject u = r.backend.userOf(r.param("uuid"));
+            if (u == null) {
+                return Backend.fail("登录已失效");
+            }
+            JsonObject o = Backend.ok("成功");
+            o.addProperty("IsVip", Table.str(u, "IsVip"));
+            return o;
+        });
+        b.route("user/RecordjPushId", r -> {
+            r.user().addProperty("JPushId", r.param("jPushId"));
+            return Backend.ok("成功");
+        });
     }
 
     /** account + pwd: a known pair opens a session for the request's uuid. */
@@ -17,13 +30,18 @@ public class AccountApi {
         if (user == null || !Table.str(user, "Pwd").equals(r.param("pwd"))) {
             return Backend.fail("账号或密码错误");
         }
-        synchronized (r.backend) {
-            r.backend.sessions.put(r.param("uuid"), Table.str(user, "Id"));
-        }
+        session(r.backend, user, r.param("uuid"));
         JsonObject o = Backend.ok("登录成功");
         o.addProperty("CodeFlag", "0");
         o.add("User", Backend.publicUser(user));
         return o;
+    }
+
+    /** Opens a session for the user on this device's uuid, as a login does. */
+    public static void session(Backend b, JsonObject user, String uuid) {
+        synchronized (b) {
+            b.sessions.put(uuid, Table.str(user, "UserId"));
+        }
     }
 
     /**

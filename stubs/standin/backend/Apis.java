@@ -11,6 +11,7 @@ class Apis {
     static void register(Backend b) {
         DataApi.register(b);
         AccountApi.register(b);
+        FriendApi.register(b);
         b.route("upload/process", Apis::upload);
     }
 

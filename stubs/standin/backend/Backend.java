@@ -51,7 +51,7 @@ public class Backend {
     final Map<String, Handler> routes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     /** Every record table of the backend, by name ("users", "friends", "projects", ...). */
     private final Map<String, Table> tables = new HashMap<>();
-    /** uuid of a logged-in device -> the user's Id. */
+    /** uuid of a logged-in device -> the user's UserId (惠装号). */
     final Map<String, String> sessions = new HashMap<>();
     /** uploaded pictures, by the path they are served under */
     final Map<String, byte[]> files = new HashMap<>();
@@ -234,7 +234,12 @@ public class Backend {
     /** The user of a uuid that logged in, or null. */
     public synchronized JsonObject userOf(String uuid) {
         String id = uuid == null ? null : sessions.get(uuid);
-        return id == null ? null : table("users").get(id);
+        return id == null ? null : table("users").first("UserId", id);
+    }
+
+    /** The user with this 惠装号, or null. */
+    public synchronized JsonObject user(String userId) {
+        return table("users").first("UserId", userId);
     }
 
     /** The user with this account (phone), or null. */

@@ -1,0 +1,55 @@
+package com.quarelix.hzt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.quarelix.hzt.AppTestBase;
+import com.quarelix.hzt.ui.account.hz_LoginActivity;
+import com.quarelix.hzt.wyn.tools.BaseParam;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.AccountApi;
+
+public class StartPathTest extends AppTestBase {
+
+    private static Activity startFromLauncher() {
+        Context app = RuntimeEnvironment.getApplication();
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    @Test
+    public void aFreshInstallLandsOnTheLoginScreen() {
+        Activity splash = startFromLauncher();
+        assertTrue(splash instanceof hz_LoginingAct);
+        assertTrue(next(splash) instanceof hz_LoginActivity);
+        assertEquals("user/GetUser?{issecret=false, uuid=}", backend.log.get(0));
+    }
+
+    @Test
+    public void aKnownSessionLogsInAndOpensTheFourTabs() {
+        JsonObject user = AccountApi.addUser(backend, "13800000002", "abc123", "2", "装修一");
+        AccountApi.session(backend, user, "devAndroid13800000002");
+        RuntimeEnvironment.getApplication().getSharedPreferences("hztaccount", 0).edit()
+                .putString("uuid", "devAndroid13800000002").putString("UserId", user.get("UserId").getAsString())
+                .putString("role", "装修公司").putString("mobile", "13800000002").commit();
+
+        Activity launcher = next(startFromLauncher());
+
+        assertTrue(launcher instanceof hz_new_LauncherAct);
+        assertEquals("装修公司", BaseParam.role);
+        assertFalse(user.get("JPushId").getAsString().isEmpty());
+        TabActivity tabs = (TabActivity) launcher;
+        assertEquals(4, tabs.getTabHost().getTabWidget().getTabCount());
+        assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof hz_HomeAct);
+        tabs.getTabHost().setCurrentTab(3);
+        assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof hz_MyAct);
+    }
+}
