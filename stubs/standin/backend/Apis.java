@@ -12,6 +12,14 @@ class Apis {
         DataApi.register(b);
         AccountApi.register(b);
         FriendApi.register(b);
+        ProfileApi.register(b);
+        HomeApi.register(b);
+        SiteApi.register(b);
+        FlowApi.register(b);
+        SupplierApi.register(b);
+        CatalogueApi.register(b);
+        WalletApi.register(b);
+        CameraApi.register(b);
         b.route("upload/process", Apis::upload);
     }
 

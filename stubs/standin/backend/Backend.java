@@ -61,24 +61,30 @@ public class Backend {
     private int port;
 
     Backend() {
-        try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        data = json("data.json");
         Apis.register(this);
     }
 
+    /** A data file beside this class: what the backend itself owns. */
+    static JsonObject json(String name) {
+        try (InputStream in = Backend.class.getResourceAsStream(name)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
-     * The stand-in of this process, started on first use: the port from -Dhzt.backend.port (0, the
-     * default, takes a free one) and the upload host's port from -Dhzt.upload.port (80).
+     * The stand-in of this process, started on first use: on 127.0.0.1, the port from
+     * -Dhzt.backend.port (0, the default, takes a free one); and on the address that the upload
+     * host's name resolves to (the hosts file maps it to this machine), port -Dhzt.upload.port (80).
      */
     public static synchronized Backend get() {
         if (running == null) {
             Backend b = new Backend();
-            b.port = b.listen(Integer.getInteger("hzt.backend.port", 0));
+            b.port = b.listen("127.0.0.1", Integer.getInteger("hzt.backend.port", 0));
             try {
-                b.listen(Integer.getInteger("hzt.upload.port", 80));
+                b.listen("file.app.example", Integer.getInteger("hzt.upload.port", 80));
             } catch (IllegalStateException e) {
                 System.err.println("[backend] upload host not served: " + e.getMessage());
             }
@@ -111,9 +117,9 @@ public class Backend {
         routes.put(path, handler);
     }
 
-    private int listen(int p) {
+    private int listen(String host, int p) {
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", p), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(host, p), 0);
             server.createContext("/", this::exchange);
             server.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "backend-stand-in");
@@ -124,7 +130,7 @@ public class Backend {
             servers.add(server);
             return server.getAddress().getPort();
         } catch (IOException e) {
-            throw new IllegalStateException("port " + p + ": " + e.getMessage(), e);
+            throw new IllegalStateException(host + ":" + p + ": " + e.getMessage(), e);
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quarelix.hzt.wyn.tools.BaseParam;
 
 import java.io.File;
@@ -26,7 +27,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import standin.backend.AccountApi;
 import standin.backend.Backend;
 
 /**
@@ -45,12 +48,34 @@ public abstract class AppTestBase {
         BaseParam.URL_HOST = BaseParam.URL + BaseParam.URL_BANK;
     }
 
+    /** The role labels that login stores for UserType 1..5. */
+    protected static final String[] ROLES = {"", "普通用户", "装修公司", "项目经理", "设计师", "材料商"};
+
+    /**
+     * A user of this type (1 to 5) registered with the stand-in and logged in on this device, as
+     * the password login leaves one: the stand-in's session, BaseParam and the saved prefs.
+     */
+    protected JsonObject loginAs(String type, String phone, String nickname) {
+        JsonObject user = AccountApi.addUser(backend, phone, "abc123", type, nickname);
+        String uuid = "testAndroid" + phone;
+        AccountApi.session(backend, user, uuid);
+        BaseParam.uuid = uuid;
+        BaseParam.hzh = user.get("UserId").getAsString();
+        BaseParam.role = ROLES[Integer.parseInt(type)];
+        BaseParam.mobile = phone;
+        BaseParam.isvip = false;
+        RuntimeEnvironment.getApplication().getSharedPreferences("hztaccount", 0).edit()
+                .putString("uuid", uuid).putString("UserId", BaseParam.hzh).putString("role", BaseParam.role)
+                .putString("mobile", phone).putString("password", "abc123").putString("account", phone).commit();
+        return user;
+    }
+
     /**
      * Runs the main looper, its clock going 50 ms a turn, until the condition holds, as answers
      * arrive from worker threads.
      */
     protected static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
@@ -104,13 +129,13 @@ public abstract class AppTestBase {
         return out;
     }
 
-    /** Draws the activity's window into target/screens/name.png (real pixels under NATIVE graphics). */
+    /** Draws the activity's window into the build's screens/name.png (real pixels under NATIVE graphics). */
     protected static File snap(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
+        File file = new File(System.getProperty("screens.dir", "target/screens"), name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

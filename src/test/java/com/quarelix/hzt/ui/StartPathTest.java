@@ -16,7 +16,6 @@ import com.quarelix.hzt.wyn.tools.BaseParam;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.backend.AccountApi;
 
 public class StartPathTest extends AppTestBase {
 
@@ -35,11 +34,8 @@ public class StartPathTest extends AppTestBase {
 
     @Test
     public void aKnownSessionLogsInAndOpensTheFourTabs() {
-        JsonObject user = AccountApi.addUser(backend, "13800000002", "abc123", "2", "装修一");
-        AccountApi.session(backend, user, "devAndroid13800000002");
-        RuntimeEnvironment.getApplication().getSharedPreferences("hztaccount", 0).edit()
-                .putString("uuid", "devAndroid13800000002").putString("UserId", user.get("UserId").getAsString())
-                .putString("role", "装修公司").putString("mobile", "13800000002").commit();
+        JsonObject user = loginAs("2", "13800000002", "装修一");
+        BaseParam.role = "";
 
         Activity launcher = next(startFromLauncher());
 
