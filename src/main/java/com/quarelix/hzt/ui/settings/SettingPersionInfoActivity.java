@@ -431,9 +431,7 @@ public class SettingPersionInfoActivity extends MyActivity{
                             ToastUtil.showMessage(msg);
                         }
                     } catch (Exception e) {
-                        // This is the same failure text as the save request, even though this
-                        // request deletes a friend.
-                        ToastUtil.showMessage("用户信息保存失败");
+                        ToastUtil.showMessage("删除好友失败");
                         e.printStackTrace();
                     }
                 }
