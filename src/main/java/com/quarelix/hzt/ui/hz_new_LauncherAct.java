@@ -625,6 +625,7 @@ public class hz_new_LauncherAct extends TabActivity implements ConversationListF
 						editor.putString("role", "").commit();
 						editor.putString("mobile", "").commit();
 						editor.putString("password", "").commit();
+						editor.putString("account", "").commit();
 						BaseParam.uuid = "";
 						BaseParam.mobile = "";
 						BaseParam.hzh = "";

@@ -35,17 +35,28 @@ public class StartPathTest extends AppTestBase {
     @Test
     public void aKnownSessionLogsInAndOpensTheFourTabs() {
         JsonObject user = loginAs("2", "13800000002", "装修一");
+        user.addProperty("IsVip", "1");
         BaseParam.role = "";
 
         Activity launcher = next(startFromLauncher());
 
         assertTrue(launcher instanceof hz_new_LauncherAct);
         assertEquals("装修公司", BaseParam.role);
+        assertTrue(BaseParam.isvip);
         assertFalse(user.get("JPushId").getAsString().isEmpty());
         TabActivity tabs = (TabActivity) launcher;
         assertEquals(4, tabs.getTabHost().getTabWidget().getTabCount());
         assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof hz_HomeAct);
         tabs.getTabHost().setCurrentTab(3);
         assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof hz_MyAct);
+    }
+
+    @Test
+    public void aSavedSessionThatTheBackendNoLongerKnowsLandsOnTheLoginScreen() {
+        loginAs("1", "13800000001", "业主一");
+        backend.reset();
+
+        assertTrue(next(startFromLauncher()) instanceof hz_LoginActivity);
+        assertEquals("user/GetUser?{issecret=false, uuid=testAndroid13800000001}", backend.log.get(0));
     }
 }

@@ -122,7 +122,7 @@ public class hz_LoginActivity extends ECSuperActivity implements View.OnClickLis
 			mobile = mobileEt.getText().toString().trim();
 			password = passwordEt.getText().toString().trim();
 			// 检查号码是否为正确的手机号码
-			if (!AppTools.chekPhone(mobile)) {
+			if (!TextUtils.isEmpty(mobile) && !AppTools.chekPhone(mobile)) {
 				AppTools.getToast(context, "请输入正确的手机号");
 				return;
 			}

@@ -143,6 +143,7 @@ public class hz_LoginActivityCode extends ECSuperActivity implements View.OnClic
 						BaseParam.uuid = imei+"Android"+mobile;
 						BaseParam.mobile = mobile;
 						BaseParam.hzh = User.getString("UserId");
+						BaseParam.isvip = User.getString("IsVip").equals("1");
 						if(User.getString("UserType").equals("1")){
 							BaseParam.role = "普通用户";
 						}else if(User.getString("UserType").equals("2")){
@@ -162,6 +163,7 @@ public class hz_LoginActivityCode extends ECSuperActivity implements View.OnClic
 						editor.putString("role", BaseParam.role).commit();
 						editor.putString("mobile", mobile).commit();
 						editor.putString("password", password).commit();
+						editor.putString("account", User.getString("Account")).commit();
 						String appKey = appkeyEt.getText().toString().trim();
 						String token = tokenEt.getText().toString().trim();
 						ClientUser clientUser = new ClientUser(mobile);
