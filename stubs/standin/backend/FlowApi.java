@@ -1,10 +1,202 @@
 /*
  * Part of the HZT backend stand-in (see Backend): site processes (流程): system flows, a site's flows and steps, reports, ratings, replies, standards, cases.
+ *
+ * A row of "flows" is one flow step of a site, as its company's flow settings set it (see step()):
+ *   Id; ProjectId; Pid ("0" for a stage 父节点, else the SysFlowId of its stage); FatherName (the
+ *   stage's name, on a step); SysFlowId, SysFlowName (the system flow it comes from); State ("1"
+ *   未开工, "2" 施工中, "4" 已完工); Explanation; BeginDate, EndDate, TargetDate (yyyy-MM-dd, "" when
+ *   unset); TargetFee (the fee, text); Mark; CreateTime; Flag ("1" not set yet, "2" set).
+ * Flow/GetFlowByStateList answers the steps by state, each list an array per stage of
+ * {Father: stage, Chlid: step}: NoStartList and RunList the steps in state 1 and 2, CompleteList
+ * the stages whose steps are all done. Flow/GetProjectFlowMoneyList answers one row per stage, its
+ * State "4" when all its steps are done, "2" once one started, and Percentage the stage's share of
+ * the site's fees.
+ * "evaluations" (the owner's rating of a finished stage): ProjectId, FlowId (the stage's SysFlowId),
+ *   UserId, Efficiency, Technology, Material, Service (each "10".."25"), Score, CreateTime.
+ * "flowlogs" (a step's plan or report): Id, ProjectId, ProjectFlowExecId (the step's Id), CreateTime,
+ *   Plan, Summarize, Images, Result1 (the reply), ReplyTime; FlowExec/Reply fills the last two.
  */
 package standin.backend;
 
-class FlowApi {
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
+
+public class FlowApi {
 
     static void register(Backend b) {
+        b.route("Flow/GetFlowByStateList", r -> {
+            String id = Table.str(SiteApi.site(r, r.param("projectId"), false), "Id");
+            JsonArray none = new JsonArray(), run = new JsonArray(), done = new JsonArray();
+            for (JsonObject stage : stages(r.backend, id)) {
+                List<JsonObject> steps = steps(r.backend, id, stage);
+                JsonObject father = new JsonObject();
+                for (String f : new String[]{"Id", "SysFlowId", "SysFlowName"}) {
+                    father.addProperty(f, Table.str(stage, f));
+                }
+                father.addProperty("EvaluationState", rating(r.backend, id, Table.str(stage, "SysFlowId")) == null ? "no" : "yes");
+                for (JsonArray list : new JsonArray[]{none, run}) {
+                    JsonArray some = pairs(father, steps, list == none ? "1" : "2");
+                    if (some.size() > 0) {
+                        list.add(some);
+                    }
+                }
+                if (finished(steps)) {
+                    done.add(pairs(father, steps, "4"));
+                }
+            }
+            JsonObject res = new JsonObject();
+            res.add("NoStartList", none);
+            res.add("RunList", run);
+            res.add("CompleteList", done);
+            return Backend.ok(res);
+        });
+        b.route("Flow/GetProjectFlowMoneyList", r -> {
+            String id = Table.str(SiteApi.site(r, r.param("projectId"), false), "Id");
+            double total = 0;
+            for (JsonObject f : r.backend.table("flows").where("ProjectId", id)) {
+                total += fee(f);
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject stage : stages(r.backend, id)) {
+                List<JsonObject> steps = steps(r.backend, id, stage);
+                double own = fee(stage);
+                for (JsonObject s : steps) {
+                    own += fee(s);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("ProjectId", id);
+                o.addProperty("SysFlowId", Table.str(stage, "SysFlowId"));
+                o.addProperty("SysFlowName", Table.str(stage, "SysFlowName"));
+                o.addProperty("State", finished(steps) ? "4"
+                        : steps.stream().anyMatch(s -> !Table.str(s, "State").equals("1")) ? "2" : "1");
+                if (!Table.str(stage, "TargetDate").isEmpty()) {
+                    o.addProperty("TargetDate", Table.str(stage, "TargetDate"));
+                }
+                o.addProperty("Percentage", total == 0 ? "" : Math.round(own * 100 / total) + "%");
+                out.add(o);
+            }
+            return Backend.ok(out);
+        });
+        b.route("Flow/ProjectFlowEvaluationAdd", r -> {
+            JsonObject call = JsonParser.parseString(r.param("call")).getAsJsonObject();
+            JsonObject p = SiteApi.site(r, Table.str(call, "ProjectId"), false);
+            String me = Table.str(r.user(), "UserId");
+            String id = Table.str(p, "Id"), flow = Table.str(call, "FlowId");
+            if (!me.equals(Table.str(p, "OwnerId"))) {
+                return Backend.fail("只有业主可以点评");
+            }
+            JsonObject stage = null;
+            for (JsonObject s : stages(r.backend, id)) {
+                stage = Table.str(s, "SysFlowId").equals(flow) ? s : stage;
+            }
+            if (stage == null || !finished(steps(r.backend, id, stage))) {
+                return Backend.fail("该流程尚未完工");
+            }
+            if (rating(r.backend, id, flow) != null) {
+                return Backend.fail("该流程已点评");
+            }
+            JsonObject e = new JsonObject();
+            for (String f : new String[]{"ProjectId", "FlowId", "Efficiency", "Technology", "Material", "Service", "Score"}) {
+                e.addProperty(f, Table.str(call, f));
+            }
+            e.addProperty("UserId", me);
+            e.addProperty("CreateTime", SiteApi.now());
+            r.backend.table("evaluations").add(e);
+            return Backend.ok("点评成功");
+        });
+        b.route("Flow/ProjectFlowEvaluationDetail", r -> {
+            JsonObject e = rating(r.backend, Table.str(SiteApi.site(r, r.param("projectId"), false), "Id"), r.param("flowId"));
+            return e == null ? Backend.fail("暂无评价") : Backend.ok(e);
+        });
+        b.route("FlowExec/Reply", r -> {
+            JsonObject log = r.backend.table("flowlogs").get(r.param("flowlogId"));
+            if (log == null) {
+                return Backend.fail("记录不存在");
+            }
+            JsonObject p = SiteApi.site(r, Table.str(log, "ProjectId"), false);
+            String me = Table.str(r.user(), "UserId");
+            if (!me.equals(Table.str(p, "OwnerId")) && !me.equals(Table.str(p, "Inspector"))) {
+                return Backend.fail("无权回复");
+            }
+            if (r.param("reply").trim().isEmpty()) {
+                return Backend.fail("回复不能为空");
+            }
+            log.addProperty("Result1", r.param("reply"));
+            log.addProperty("ReplyTime", SiteApi.now());
+            return Backend.ok("回复成功");
+        });
+    }
+
+    /**
+     * Sets one flow step of a site up, as its company's flow settings would: a stage when pid is
+     * "0", else a step of the stage whose SysFlowId is pid. The row comes back for more fields.
+     */
+    public static JsonObject step(Backend b, String projectId, String pid, String sysFlowId, String name, String state) {
+        JsonObject f = new JsonObject();
+        f.addProperty("ProjectId", projectId);
+        f.addProperty("Pid", pid);
+        String father = "";
+        for (JsonObject s : stages(b, projectId)) {
+            father = Table.str(s, "SysFlowId").equals(pid) ? Table.str(s, "SysFlowName") : father;
+        }
+        f.addProperty("FatherName", father);
+        f.addProperty("SysFlowId", sysFlowId);
+        f.addProperty("SysFlowName", name);
+        f.addProperty("State", state);
+        for (String field : new String[]{"Explanation", "BeginDate", "EndDate", "TargetDate", "TargetFee", "Mark"}) {
+            f.addProperty(field, "");
+        }
+        f.addProperty("CreateTime", SiteApi.now());
+        f.addProperty("Flag", "2");
+        return b.table("flows").add(f);
+    }
+
+    private static List<JsonObject> stages(Backend b, String projectId) {
+        return b.table("flows").where(f -> Table.str(f, "ProjectId").equals(projectId) && Table.str(f, "Pid").equals("0"));
+    }
+
+    private static List<JsonObject> steps(Backend b, String projectId, JsonObject stage) {
+        return b.table("flows").where(f -> Table.str(f, "ProjectId").equals(projectId)
+                && Table.str(f, "Pid").equals(Table.str(stage, "SysFlowId")));
+    }
+
+    /** The stage's steps in this state, each as {Father, Chlid}. */
+    private static JsonArray pairs(JsonObject father, List<JsonObject> steps, String state) {
+        JsonArray out = new JsonArray();
+        for (JsonObject s : steps) {
+            if (Table.str(s, "State").equals(state)) {
+                JsonObject child = new JsonObject();
+                for (String f : new String[]{"Id", "SysFlowId", "SysFlowName"}) {
+                    child.addProperty(f, Table.str(s, f));
+                }
+                child.addProperty("AddFlag", String.valueOf(Table.str(s, "Flag").equals("2")));
+                JsonObject pair = new JsonObject();
+                pair.add("Father", father);
+                pair.add("Chlid", child);
+                out.add(pair);
+            }
+        }
+        return out;
+    }
+
+    private static boolean finished(List<JsonObject> steps) {
+        return !steps.isEmpty() && steps.stream().allMatch(s -> Table.str(s, "State").equals("4"));
+    }
+
+    private static JsonObject rating(Backend b, String projectId, String flowId) {
+        List<JsonObject> e = b.table("evaluations").where(f -> Table.str(f, "ProjectId").equals(projectId)
+                && Table.str(f, "FlowId").equals(flowId));
+        return e.isEmpty() ? null : e.get(0);
+    }
+
+    private static double fee(JsonObject f) {
+        try {
+            return Double.parseDouble(Table.str(f, "TargetFee"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

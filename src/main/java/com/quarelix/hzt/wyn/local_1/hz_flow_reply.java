@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.quarelix.hzt.R;
 import com.quarelix.hzt.common.dialog.ECProgressDialog;
 import com.quarelix.hzt.common.utils.ToastUtil;
-import com.quarelix.hzt.wyn.tools.AppStatic;
 import com.quarelix.hzt.wyn.tools.AppTools;
 import com.quarelix.hzt.wyn.tools.BaseParam;
 import com.quarelix.hzt.wyn.tools.HttpApi;
@@ -62,8 +61,6 @@ public class hz_flow_reply extends MyActivity {
         include_rl_left.setOnClickListener(new MyListener());
 
         et_person_remark = (EditText) findViewById(R.id.et_person_remark);
-        // Prefilled from AppStatic.friend_remark, which this screen shares with the remark editor.
-        et_person_remark.setText(AppStatic.friend_remark);
         btn_ok = (Button) findViewById(R.id.btn_ok);
         btn_ok.setText("提交回复");
 

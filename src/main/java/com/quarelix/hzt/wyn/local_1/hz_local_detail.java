@@ -469,9 +469,7 @@ public class hz_local_detail extends MyActivity {
                                     BannerListBean parm =gson.fromJson(jsonObject.toString(), BannerListBean.class);
                                     bannerlst.add(parm);
                                 }
-                                // setBrandData appends to house_pic_container without clearing it
-                                // first, so each reload through code 100 adds the logos a second
-                                // time.
+                                // setBrandData replaces the logos that an earlier load added.
                                 setBrandData();
                             }
                             JSONObject jsonRes = json.getJSONObject("Res");
@@ -536,11 +534,13 @@ public class hz_local_detail extends MyActivity {
                             for (int i = 0; i < AppStatic.housetype_id.length; i++) {
                                 if (AppStatic.select_housetype_id.equals(AppStatic.housetype_id[i])) {
                                     tv_owner_roomstyle.setText("房型:" + AppStatic.housetype_name[i]);
+                                    AppStatic.select_housetype_name = AppStatic.housetype_name[i];
                                 }
                             }
                             for (int j = 0; j < AppStatic.roomstyle_id.length; j++) {
                                 if (AppStatic.select_roomstyle_id.equals(AppStatic.roomstyle_id[j])) {
                                     tv_owner_state.setText("风格:" + AppStatic.roomstyle_name[j]);
+                                    AppStatic.select_roomstyle_name = AppStatic.roomstyle_name[j];
                                 }
                             }
                             tv_owner_area.setText("面积:" + jsonProject.getString("Area") + "m²");
@@ -564,6 +564,8 @@ public class hz_local_detail extends MyActivity {
 
     private void setBrandData() {
         rl_house_scrollview.setVisibility(View.VISIBLE);
+        // a reload after an edit shows the logos afresh, before the "more" text
+        house_pic_container.removeViews(0, house_pic_container.getChildCount() - 1);
         for (int i = 0; i <bannerlst.size(); i++) {
             // Every logo is a size_100 square with a padding_2 gap on its right.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.size_100),

@@ -76,6 +76,7 @@ public class hz_local_detail_friend extends MyActivity {
     private GridViewForScrollView gridView2;
     private AllProjectUserAdapter gridViewAdapter2;
     private List<hz_GridView_All_Project_UserParam> gridItems2;
+    private JSONArray users;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,6 +177,14 @@ public class hz_local_detail_friend extends MyActivity {
                 AppStatic.friend_portrait = gridItems2.get(position).getPortrait();
                 AppStatic.friend_nickname = gridItems2.get(position).getNickName();
                 AppStatic.friend_mobile = gridItems2.get(position).getAccount();
+                // the rest of the profile from the member's own row; a member need be no friend
+                JSONObject user = users.optJSONObject(position);
+                AppStatic.friend_hzh = user.optString("Id");
+                AppStatic.friend_sex = user.optString("Gender");
+                AppStatic.friend_signature = user.optString("Signature");
+                AppStatic.position = user.optString("Area");
+                AppStatic.friend_remark = "";
+                AppStatic.friend_id = "";
                 Intent intent = new Intent();
                 // "contacts" tells SettingPersionInfoActivity which entry path opened it.
                 intent.putExtra("from_where", "contacts");
@@ -586,6 +595,7 @@ public class hz_local_detail_friend extends MyActivity {
                         if (json.getString("State").equals("true")) {
 
                             JSONArray jsonArray = json.getJSONArray("Res");
+                            users = jsonArray;
                             // Items are first collected in a local list, so a parse error partway
                             // through adds nothing to the grid.
                             List<hz_GridView_All_Project_UserParam> params = new ArrayList<hz_GridView_All_Project_UserParam>();

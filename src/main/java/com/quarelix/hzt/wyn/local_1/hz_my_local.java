@@ -41,6 +41,13 @@ public class hz_my_local extends TabActivity {
 		tabHost.setCurrentTab(0);
 	}
 
+	// 创建工地(200)的结果交给洽谈中的列表，由它重新加载
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		((hz_my_local_tab1) getLocalActivityManager().getActivity("tab1")).onActivityResult(requestCode, resultCode, data);
+	}
+
 	private void prepareView() {
 
 		include_rl_left = (RelativeLayout) findViewById(R.id.include_rl_left);

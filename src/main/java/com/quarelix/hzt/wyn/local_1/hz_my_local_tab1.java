@@ -69,9 +69,10 @@ public class hz_my_local_tab1 extends MyActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Any result for request code 200 triggers a new list request; resultCode and data are
-		// ignored.
+		// Any result for request code 200 (the create form, handed on by hz_my_local) reloads the
+		// list in place; resultCode and data are ignored.
 		case 200:
+			listItems.clear();
 			hz_requestLocalList();
 			break;
 		}
@@ -280,7 +281,7 @@ public class hz_my_local_tab1 extends MyActivity{
 							// nothing.
 							if(jsonArray.length()==0)
 							{
-							ToastUtil.showMessage("施工中数据为空");
+							ToastUtil.showMessage("洽谈中数据为空");
 							}
 							for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -292,9 +293,8 @@ public class hz_my_local_tab1 extends MyActivity{
 								params.add(param);
 
 							}
-							// Appends to the existing rows and does not replace them; every
-							// refresh through onActivityResult adds the whole result again, so
-							// rows repeat.
+							// Appends to the existing rows; the reload through onActivityResult
+							// clears them first.
 							setData(params);
 						} else if (json.getString("State")
 								.equals("false")) {
