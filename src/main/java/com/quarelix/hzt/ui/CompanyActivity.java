@@ -52,13 +52,13 @@ public class CompanyActivity extends MyActivity implements View.OnClickListener 
     private LinearLayout company_introduce_ll, company_service_ll, company_area_ll;
 
     /**
-     * Sent as the service person in both submit calls. It stays "0" unless a pick comes back from
-     * request code 2.
+     * Sent as the service person in both submit calls: the loaded CustomerId, or the UserId that a
+     * pick from request code 2 brings back; "0" for none.
      */
     private String friendid = "0";
     /**
-     * Set from the "Id" of the loaded profile. Since it starts as "" and never becomes null, the
-     * submit branch always takes the update path and never the add path.
+     * Set from the "Id" of the loaded profile. It stays "" while there is none, and submit then
+     * takes the add path.
      */
     private String id = "";//企业id
     /**
@@ -130,8 +130,8 @@ public class CompanyActivity extends MyActivity implements View.OnClickListener 
             mPostingdialog = new ECProgressDialog(this, "正在加载，请稍后");
             mPostingdialog.show();
 
-            // The dialog shown above is dismissed only in the friend-list callback. If this call
-            // fails or State is false, getFriendData is never reached and the dialog stays up.
+            // The dialog shown above is dismissed in the friend-list callback, or here when State
+            // is false (no profile yet).
             HttpApi.generalRequest(BaseParam.URL_CompanyDataDetailSelf, new HttpApi.HttpRequestListener<String>() {
                 @Override
                 public void requestListener(String result) {
@@ -142,6 +142,7 @@ public class CompanyActivity extends MyActivity implements View.OnClickListener 
                         boolean state = Boolean.parseBoolean(jsonObject.getString("State"));
                         // Res is read before State is checked, so a failed reply without a Res
                         // object throws JSONException and skips the rest.
+                        if (!state) mPostingdialog.dismiss();
                         JSONObject jsonObject1 = jsonObject.getJSONObject("Res");
                         if (state) {
                             id = jsonObject1.getString("Id");
@@ -159,6 +160,7 @@ public class CompanyActivity extends MyActivity implements View.OnClickListener 
                             if (!id.equals("null")) {
 
                                 CustomerId = Integer.parseInt(id);
+                                friendid = id;
                             }
                             // Chained here rather than run in parallel, because setData needs
                             // CustomerId to already be set before it can match a contact.
@@ -221,7 +223,7 @@ public class CompanyActivity extends MyActivity implements View.OnClickListener 
     }
 
     /**
-     * Matches CustomerId against each contact id to show that person's nickname. Every contact id
+     * Matches CustomerId against each contact's UserId to show that person's nickname. Every UserId
      * must parse as an int, or NumberFormatException is thrown. If several contacts match, the
      * last one wins.
      */
@@ -230,7 +232,7 @@ public class CompanyActivity extends MyActivity implements View.OnClickListener 
             contacts.add(param);
         }
         for (int i = 0; i < contacts.size(); i++) {
-            if (CustomerId == Integer.parseInt(contacts.get(i).getId())) {
+            if (CustomerId == Integer.parseInt(contacts.get(i).getUserId())) {
                 //返回推荐人的昵称
                 company_service_tv.setText(contacts.get(i).getNikeName());
             }
@@ -271,7 +273,7 @@ public class CompanyActivity extends MyActivity implements View.OnClickListener 
                 } else if (company_address.getText().toString().trim().isEmpty()) {
                     ToastUtil.showMessage("请输入详细地址");
                 } else {
-                    if (id != null) {
+                    if (!id.isEmpty()) {
                         submitchanged();//修改
                     } else {
                         submit();
@@ -382,10 +384,10 @@ public class CompanyActivity extends MyActivity implements View.OnClickListener 
             case 2://返回推荐人id
                 // data can be null when the picker is cancelled without setting a result, and
                 // getStringExtra then returns null. In both cases the calls here would throw.
-                friendid = data.getStringExtra("id");
-                // An empty id leaves the shown nickname unchanged, but friendid is still replaced
-                // by "".
-                if (!friendid.isEmpty()) {
+                // An empty id (back) keeps the shown nickname and friendid.
+                String pick = data.getStringExtra("id");
+                if (!pick.isEmpty()) {
+                    friendid = pick;
                     String nickname = data.getStringExtra("nickname");
                     company_service_tv.setText(nickname);
                 }

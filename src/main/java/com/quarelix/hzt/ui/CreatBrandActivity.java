@@ -48,8 +48,8 @@ public class CreatBrandActivity extends MyActivity implements View.OnClickListen
     private Button createmybrand_btn;
     private Context context;
     /**
-     * Static, so the chosen image path outlives this instance and carries over to the next time
-     * the screen opens; an empty string means no image is chosen yet.
+     * The chosen image path, emptied when the screen opens; an empty string means no image is
+     * chosen yet.
      */
     private static String take_path = "";
     private ECProgressDialog mPostingdialog;
@@ -66,6 +66,7 @@ public class CreatBrandActivity extends MyActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.createbrand_layout);
         context = this;
+        take_path = "";
         initView();
     }
 
@@ -250,16 +251,18 @@ public class CreatBrandActivity extends MyActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // Runs whatever the resultCode is, since it checks only that a path was set.
-                if (!take_path.isEmpty()) {
+                // A cancelled shot leaves no file: no image is chosen then.
+                if (resultCode != RESULT_OK) {
+                    take_path = "";
+                } else if (!take_path.isEmpty()) {
                     utils.showPic(take_path, im_unload);
                 }
                 break;
             case 4:
-                categoryid = ECApplication.getInstance().getCreatebrandid();
-                // The label is updated only when the application object holds a category id; a
-                // null id is kept as it is.
-                if (categoryid != null) {
+                // The picker clears the id when it opens, so null means no pick: the earlier
+                // choice is kept.
+                if (ECApplication.getInstance().getCreatebrandid() != null) {
+                    categoryid = ECApplication.getInstance().getCreatebrandid();
                     createbran_category_tv.setText(ECApplication.getInstance().getCreatebrandname());
                 }
                 break;

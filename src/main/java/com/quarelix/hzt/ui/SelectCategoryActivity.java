@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quarelix.hzt.Bean.OneCategoryBean;
+import com.quarelix.hzt.ECApplication;
 import com.quarelix.hzt.R;
 import com.quarelix.hzt.adapter.OneCategoryAdapter;
 import com.quarelix.hzt.common.dialog.ECProgressDialog;
@@ -61,6 +62,8 @@ public class SelectCategoryActivity extends MyActivity implements View.OnClickLi
         // finish on it directly and would throw if it were still null.
         instance = this;
         context = this;
+        // 清空上次选的类别：没选就返回时，调用方读到 null
+        ECApplication.getInstance().setCreatebrandid(null);
         // Created before getData so setData always has a list to append to, even if the response
         // arrives quickly.
         oneCategoryBeen = new ArrayList<OneCategoryBean>();

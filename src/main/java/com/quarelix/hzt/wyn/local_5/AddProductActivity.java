@@ -234,7 +234,7 @@ public class AddProductActivity extends MyActivity implements View.OnClickListen
                                     public void onClick(int which) {
 
                                         Intent mIntent = new Intent(AddProductActivity.this, ImageBucketChooseActivity.class);
-                                        mIntent.putExtra("can_add_image_size", 6);
+                                        mIntent.putExtra("can_add_image_size", 6 - urls.size());
                                         mIntent.putExtra("from", "AddProductActivity");
 
                                         startActivityForResult(mIntent, 6);
@@ -293,6 +293,8 @@ public class AddProductActivity extends MyActivity implements View.OnClickListen
 
                 else {
 
+                    imgcount = 0;
+                    builder.setLength(0);
                     // One upload is started per picture and each opens its own progress dialog;
                     // mPostingdialog keeps only the last, and submit's reply dismisses that one.
                     for (int i = 0; i < urls.size(); i++) {
@@ -331,6 +333,7 @@ public class AddProductActivity extends MyActivity implements View.OnClickListen
 
                     }
                     add_product_pic_container.removeViewAt(index);
+                    add_product_im.setVisibility(View.VISIBLE);
 
                     int count = urls.size();
 
@@ -553,11 +556,10 @@ public class AddProductActivity extends MyActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // The stored path is used whatever the result code, so a cancelled shot still adds its
-            // path to the list.
+            // Only a shot the camera saved (RESULT_OK) is added to the list.
             case TAKE_PICTURE:
                 // 拍照得到一张图片
-                if (!take_path.isEmpty()) {
+                if (resultCode == RESULT_OK && !take_path.isEmpty()) {
 
                     ArrayList<ImageItem> list = new ArrayList<>();
 
@@ -575,10 +577,10 @@ public class AddProductActivity extends MyActivity implements View.OnClickListen
             // The chosen category id and name come from the shared application object rather than
             // the result intent.
             case 4:
-                // categoryid is replaced on every return from the picker, even if nothing was
-                // chosen.
-                categoryid = ECApplication.getInstance().getCreatebrandid();
-                if (categoryid != null) {
+                // The picker clears the id when it opens, so null means no pick: the earlier
+                // choice is kept.
+                if (ECApplication.getInstance().getCreatebrandid() != null) {
+                    categoryid = ECApplication.getInstance().getCreatebrandid();
                     add_product_category.setText(ECApplication.getInstance().getCreatebrandname());
 
                 }
@@ -596,9 +598,9 @@ public class AddProductActivity extends MyActivity implements View.OnClickListen
             // The brand picker returns its choice in the result intent; data and brandid are read
             // without a null check, so returning with no data or no brandid extra fails here.
             case 7:
-                brandid = data.getStringExtra("brandid");
-
-                if (!brandid.isEmpty()) {
+                // An empty brandid (back) keeps the earlier brand.
+                if (!data.getStringExtra("brandid").isEmpty()) {
+                    brandid = data.getStringExtra("brandid");
                     add_product_brand.setText(data.getStringExtra("brandname"));
                 }
                 break;
