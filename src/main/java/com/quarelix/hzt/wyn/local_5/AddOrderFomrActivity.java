@@ -253,7 +253,6 @@ public class AddOrderFomrActivity extends MyActivity implements View.OnClickList
                     }
                 }, DateUtil.starttime(), DateUtil.needtime(), false);
                 timeSelector.show();
-                timeSelector.show();
                 break;
             // The checks run in on-screen order and stop at the first empty field, so the user
             // sees one message at a time. Every field is required, and so is at least one image.
@@ -300,6 +299,8 @@ public class AddOrderFomrActivity extends MyActivity implements View.OnClickList
 
                 mPostingdialog = new ECProgressDialog(this, "正在上传，请稍后");
                 mPostingdialog.show();
+                // 每次提交重新收集图片地址，重试时不会重复
+                builder.setLength(0); imgcount = 0; upload = 0;
                 // If every image is already remote, the URL list is built straight away and
                 // submitted. Otherwise remote URLs are added now, and uploaded URLs are appended
                 // by uploadimg() as each response arrives. This means the final order of URLs can
@@ -658,10 +659,10 @@ public class AddOrderFomrActivity extends MyActivity implements View.OnClickList
                 }
                 break;
             case 7:
-                // data is read without a null check. The brand label changes only when a non-empty
-                // id comes back.
-                brandid = data.getStringExtra("brandid");
-                if (!brandid.isEmpty()){
+                // data is read without a null check. The brand and its label change only when a
+                // non-empty id comes back.
+                if (!data.getStringExtra("brandid").isEmpty()){
+                    brandid = data.getStringExtra("brandid");
                     addorder_brand_tv.setText(data.getStringExtra("brandname"));
                 }
                 break;

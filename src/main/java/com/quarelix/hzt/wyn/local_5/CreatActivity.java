@@ -236,8 +236,8 @@ public class CreatActivity extends MyActivity implements View.OnClickListener {
      */
     private void setData(List<hz_Contacts> params) {
         for (hz_Contacts param : params) {
-            if (myOnwerBean.getYanWuYuanId().equals(param.getId())) {
-                friendid = param.getId();
+            if (myOnwerBean.getYanWuYuanId().equals(param.getUserId())) {
+                friendid = param.getUserId();
                 createsalesman_tv.setText(param.getNikeName());
             }
         }
@@ -418,10 +418,9 @@ public class CreatActivity extends MyActivity implements View.OnClickListener {
 
             case 2:
                 // Request 2 comes from MyFriendsActivity. The data argument is used without a null
-                // check, and an empty id leaves the salesman label as it was while still replacing
-                // friendid.
-                friendid = data.getStringExtra("id");
-                if (!friendid.isEmpty()) {
+                // check, and an empty id (backing out) leaves the salesman and its label as they were.
+                if (!data.getStringExtra("id").isEmpty()) {
+                    friendid = data.getStringExtra("id");
                     String nickname = data.getStringExtra("nickname");
                     createsalesman_tv.setText(nickname);
                 }

@@ -427,7 +427,7 @@ public class FollowupActivity extends MyActivity {
 	/**
 	 * Request code 11 identifies the result coming back from ServiceManActivity.
 	 */
-	@OnClick(R.id.followup_deliveryman_tv)
+	@OnClick(R.id.followup_mo)
 	public void modificationservice(){
 		Intent intent =new Intent(context,ServiceManActivity.class);
 		intent.putExtra("orderid",orderid);

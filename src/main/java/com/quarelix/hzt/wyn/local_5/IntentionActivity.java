@@ -138,7 +138,7 @@ public class IntentionActivity extends MyActivity implements View.OnClickListene
 
 
         intention_name.setText(myOnwerBean.getNikeName());
-        intention_address.setText(myOnwerBean.getPosition());
+        intention_address.setText(myOnwerBean.getAddress());
 
         intention_phonenum.setText(myOnwerBean.getTel());
         intention_plot.setText(myOnwerBean.getCommunity());
@@ -322,8 +322,6 @@ public class IntentionActivity extends MyActivity implements View.OnClickListene
             switch (msg.what) {
                 case 0:
                     intention_name.setText(myOnwerBean.getNikeName());//名字
-                    // After a refresh the second line shows getAddress, whereas initView filled it
-                    // from getPosition.
                     intention_address.setText(myOnwerBean.getAddress());//地址
                     intention_phonenum.setText(myOnwerBean.getTel());
                     intention_plot.setText(myOnwerBean.getCommunity());//小区

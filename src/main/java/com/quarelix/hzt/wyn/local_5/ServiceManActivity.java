@@ -212,7 +212,7 @@ public class ServiceManActivity extends MyActivity {
     }
 
     /**返回*/
-    @OnClick(R.id.include_iv_left)
+    @OnClick(R.id.include_rl_left)
     public void back(){
         this.finish();
     }
