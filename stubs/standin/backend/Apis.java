@@ -16,6 +16,7 @@ class Apis {
         HomeApi.register(b);
         SiteApi.register(b);
         FlowApi.register(b);
+        WorksApi.register(b);
         SupplierApi.register(b);
         CatalogueApi.register(b);
         WalletApi.register(b);
