@@ -341,6 +341,7 @@ public class AddOrderFomrActivity extends MyActivity implements View.OnClickList
                         mCountView.setText((index + 1) + "/" + img.size());
                     }
                     addorder_pic_container.removeViewAt(index);
+                    addorder_add_pic.setVisibility(View.VISIBLE);
                     int size = img.size();
                     addorder_pic_remain.setText(size + "/6");
                     if (img.size() == 0) {

@@ -1,12 +1,12 @@
 package com.quarelix.hzt.wyn.local_5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,17 +14,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarelix.hzt.R;
 import com.quarelix.hzt.wyn.local_2.hz_delete_all_data;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Table;
 
 public class MyOwnerActivityTest extends SupplierTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     @Test
     public void aCustomerCreatedThroughTheFormShowsInTheList() {
@@ -78,5 +77,40 @@ public class MyOwnerActivityTest extends SupplierTestBase {
         assertEquals("5", Table.str(saved, "Style"));
         assertEquals("3", Table.str(saved, "HouseType"));
         assertEquals(Table.str(salesman, "UserId"), Table.str(saved, "YanWuYuanId"));
+    }
+
+    @Test
+    public void theListFiltersBySourceAndTypeSearchesAndPages() throws ReflectiveOperationException {
+        for (int i = 1; i <= 11; i++) {
+            customer("意向" + i, "137000000" + (10 + i), "0");
+        }
+        order(customer("签约客户", "13800000001", "0"), "地砖", "8000");
+        customer("抢单客户", "13800000002", "0").addProperty("Source", "抢单客户");
+        ActivityController<MyOwnerActivity> c = myCustomers(R.id.Interested_buyers_tv);
+        PullToRefreshListView rows = c.get().findViewById(R.id.myowner_lst);
+        assertEquals(10, rows(rows));
+        pullUp(rows);
+        idleUntil("the second page", () -> rows(rows) == 11);
+        assertFalse(rowTexts(rows).contains("签约客户本人") || rowTexts(rows).contains("抢单客户本人"));
+
+        c.get().findViewById(R.id.sign_bill_tv).performClick();
+        idleUntil("the signed customers", () -> !loading());
+        assertEquals(List.of("签约客户本人", "13800000001", "幸福小区"), rowTexts(rows));
+        c.get().findViewById(R.id.recommend_buyers_tv).performClick();
+        idleUntil("the grabbed signed customers", () -> !loading());
+        assertEquals(0, rows(rows));
+        c.get().findViewById(R.id.Interested_buyers_tv).performClick();
+        idleUntil("the grabbed customers", () -> !loading());
+        assertEquals("抢单客户本人", rowTexts(rows).get(0));
+
+        c.get().findViewById(R.id.buildself_bill_tv).performClick();
+        idleUntil("the self-built customers", () -> !loading());
+        c.get().findViewById(R.id.myowner_btn).performClick();
+        assertEquals("请输入查询内容", ShadowToast.getTextOfLatestToast());
+        type(c.get(), R.id.myowner_et, "意向1");
+        c.get().findViewById(R.id.myowner_btn).performClick();
+        idleUntil("the found customers", () -> !loading());
+        assertEquals(3, rows(rows));
+        assertEquals(List.of("意向11本人", "意向10本人", "意向1本人"), List.of(rowTexts(rows).get(0), rowTexts(rows).get(3), rowTexts(rows).get(6)));
     }
 }

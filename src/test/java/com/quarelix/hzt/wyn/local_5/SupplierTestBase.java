@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quarelix.hzt.AppTestBase;
 import com.quarelix.hzt.Bean.AddOnwer;
+import com.quarelix.hzt.Bean.MyOnwerBean;
 import com.quarelix.hzt.R;
 import com.quarelix.hzt.wyn.tools.BaseParam;
 
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.AccountApi;
 import standin.backend.FriendApi;
+import standin.backend.Table;
 
 /** A logged-in supplier (材料商) and the steps that the customer screens' tests share. */
 abstract class SupplierTestBase extends AppTestBase {
@@ -83,6 +86,42 @@ abstract class SupplierTestBase extends AppTestBase {
         return rows.get(rows.size() - 1);
     }
 
+    /** An order for the customer (who becomes 签约) saved through CustomerOrderEdit as AddOrderFomrActivity saves one; its row. */
+    /** The supplier's brand 东鹏, which GetMyBrandActivity lists. */
+    protected JsonObject brand() {
+        JsonObject brand = backend.table("brands").first("BrandName", "东鹏");
+        if (brand == null) {
+            brand = new JsonObject();
+            brand.addProperty("CreatorId", Table.str(me, "UserId"));
+            brand.addProperty("BrandName", "东鹏");
+            brand.addProperty("CategoryName", "瓷砖");
+            backend.table("brands").add(brand);
+        }
+        return brand;
+    }
+
+    protected JsonObject order(JsonObject customer, String subject, String money) {
+        JsonObject brand = brand();
+        call("Suppliers/CustomerOrderEdit", "customerId", Table.str(customer, "Id"), "subject", subject, "money", money,
+                "fee", "2000", "projectId", Table.str(brand, "Id"), "category", "东鹏", "beiHuoTime", "2026-12-20",
+                "songHuoTime", "2026-12-28", "images", backend.url() + "files/9.jpg", "additional", "送货前电话联系");
+        List<JsonObject> rows = backend.table("orders").all();
+        return rows.get(rows.size() - 1);
+    }
+
+    /** The customer as the list hands it on to the detail screens. */
+    protected static MyOnwerBean bean(JsonObject customer) {
+        return new Gson().fromJson(customer, MyOnwerBean.class);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** My customers as the home tile opens it (no extras), switched to 自建客户 and to the type tab given. */
     protected static ActivityController<MyOwnerActivity> myCustomers(int typeTab) {
         ActivityController<MyOwnerActivity> c = Robolectric.buildActivity(MyOwnerActivity.class,
@@ -115,6 +154,16 @@ abstract class SupplierTestBase extends AppTestBase {
     protected static int rows(PullToRefreshAdapterViewBase<ListView> list) {
         ListView lv = list.getRefreshableView();
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /** The texts that the list's data rows show (drawn from its adapter, on screen or below it). */
+    protected static List<String> rowTexts(PullToRefreshAdapterViewBase<ListView> list) {
+        ListView lv = list.getRefreshableView();
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getHeaderViewsCount() + rows(list); i++) {
+            out.addAll(texts(lv.getAdapter().getView(i, null, lv)));
+        }
+        return out;
     }
 
     /** Pulls the list up, as a finger does at its end, to load the next page. */
