@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 class DataApi {
 
     static void register(Backend b) {
@@ -16,8 +18,11 @@ class DataApi {
         b.route("Area/GetCountys", r -> Backend.ok(children(b, "counties", "City_id", r.param("city_id"))));
         b.route("Project/GetHouseType", r -> Backend.ok(b.data.getAsJsonArray("houseTypes")));
         b.route("System/GetSysStyle", r -> Backend.ok(b.data.getAsJsonArray("styles")));
+        // the newest edition released (rows of "editions": Edition), else data.json's
         b.route("System/GetAPPEdition", r -> {
-            JsonObject edition = b.data.getAsJsonObject("edition").deepCopy();
+            List<JsonObject> released = b.table("editions").all();
+            JsonObject edition = (released.isEmpty() ? b.data.getAsJsonObject("edition")
+                    : released.get(released.size() - 1)).deepCopy();
             edition.addProperty("Url", b.url() + "hzt.apk");
             return Backend.ok(edition);
         });

@@ -100,12 +100,11 @@ public class AskAdapter extends BaseAdapter {
         });
 
 
-        // Unlike the question click, this reads the id from the answer list at the same position,
-        // not from the answer matched above, and puts it under the same questionId key.
+        // Like the question click, this opens the question that the answer belongs to.
         viewHoler.rl_asnswer1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String questionId = answer_.get(position).getId();
+                String questionId = answer_.get(position).getQuestionId();
                 Bundle bundle = new Bundle();
                 bundle.putString("questionId", questionId);
                 AppTools.switchintent(context_, hz_QADetails_Act.class, bundle);

@@ -51,9 +51,8 @@ public class hz_QADetails_Act extends MyActivity {
 	public int page = 1;
 	private int size = 10;
 	/**
-	 * This value is only ever compared in onPullUpToRefresh and is never updated from a response.
-	 * With page 1 and size 10, 1 * 10 < 1 is false, so pulling up always ends with the "last page"
-	 * toast.
+	 * setData sets it one past the loaded count while the last page came back full, so pulling up
+	 * loads the next page until a short one arrives.
 	 */
 	private int pageend = 1;
 
@@ -83,9 +82,9 @@ public class hz_QADetails_Act extends MyActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// 238 is the request code used when opening hz_QADetails_Answer_Act. The answer list
-		// reloads whenever that screen returns, whatever its result code, and page keeps its
-		// current value.
+		// reloads from page 1 whenever that screen returns, whatever its result code.
 		case 238:
+			page = 1;
 			hz_requestAnswerList();
 			break;
 		default:
@@ -276,6 +275,7 @@ public class hz_QADetails_Act extends MyActivity {
 		for (hz_FQAs_answer param : params) {
 			listItems.add(param);
 		}
+		pageend = listItems.size() + (params.size() < size ? 0 : 1);
 		listViewAdapter.notifyDataSetChanged();
 	}
 

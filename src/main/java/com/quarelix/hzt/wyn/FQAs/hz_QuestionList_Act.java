@@ -112,8 +112,7 @@ public class hz_QuestionList_Act extends MyActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// pageend starts at 1 and is never updated from a response, so with size 10 and
-				// page 1 the test 10 < 1 fails and pull-up never loads another page.
+				// setData sets pageend one past the loaded count while the last page came back full.
 				if (page * size < pageend) {
 					page++;
 					hz_requestQuestionList();
@@ -203,6 +202,7 @@ public class hz_QuestionList_Act extends MyActivity {
 		for (hz_FQAs_question param : params) {
 			listItems.add(param);
 		}
+		pageend = listItems.size() + (params.size() < size ? 0 : 1);
 		// The adapter holds this same list object, so changing it in place and notifying is
 		// enough; replacing listItems would detach the adapter.
 		listViewAdapter.notifyDataSetChanged();
