@@ -247,6 +247,8 @@ public class camera_home extends MyActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case 401:
+                // camera_wificonfig 保存的快配 nConfigID，随绑定发送
+                nConfigID = getSharedPreferences("hztaccount", Context.MODE_PRIVATE).getInt("nConfigID", 0);
                 // A fresh list and adapter are attached before any request starts. setData reads
                 // the adapter back from the ListView, so the ListView must already hold the
                 // adapter built on this listItems.
@@ -404,7 +406,7 @@ public class camera_home extends MyActivity {
                 mPostingdialog = null;
                 try {
                     JSONObject json = new JSONObject(result);
-                    if(json.getString("State").equals("false")){
+                    if(json.getString("State").equals("true")){
                         ToastUtil.showMessage("摄像头解绑成功");
                         // 重新加载前清空旧列表
                         listItems.clear();
@@ -451,7 +453,7 @@ public class camera_home extends MyActivity {
         param.add("nDevID");
         value.add(nDevID+"");
         param.add("nConfigID");
-        // nConfigID is never assigned in this class, so this always sends "0".
+        // nConfigID: the last Wi-Fi setup's ID, read back in onActivityResult (401); "0" until one ran.
         value.add(nConfigID+"");
         param.add("des");
         // Des is sent empty. Until the camera is renamed, the row shows its nDevID, because
@@ -500,6 +502,8 @@ public class camera_home extends MyActivity {
                 try {
                     JSONObject json = new JSONObject(result);
                     if(json.getString("State").equals("true")){
+                        // 每次加载替换列表：多个设备各自绑定后各自重新加载
+                        listItems.clear();
                         JSONArray jsonArray = json.getJSONArray("Res");
                         // An empty result hides the list and shows the two add buttons. A
                         // non-empty one does the reverse, so only one of these ever shows.

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quarelix.hzt.R;
+import com.quarelix.hzt.common.utils.ToastUtil;
 import com.quarelix.hzt.wyn.tools.MyActivity;
 
 /**
@@ -45,8 +46,14 @@ public class camera_scan_device extends MyActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.btn_scan_ok:
+					String id = et_scan_result.getText().toString().trim();
+					// camera_add_device 取结果的后8位
+					if (id.length() < 8) {
+						ToastUtil.showMessage("设备ID不能少于8位");
+						break;
+					}
 					Intent intent = new Intent();
-					intent.putExtra("deviceID", et_scan_result.getText().toString().trim());
+					intent.putExtra("deviceID", id);
 					setResult(RESULT_OK, intent);
 					finish();
 					break;
