@@ -149,9 +149,11 @@ public class DredgeVIPActivity extends MyActivity {
                                 ToastUtil.showMessage(jsonObject
                                         .getString("Msg"));
                                 finish();
+                            } else if (balance == null) {
+                                // Without the balance there is no shortfall to show: say why.
+                                ToastUtil.showMessage(jsonObject.getString("Msg"));
                             } else {
-                                // Any failed open goes to recharge with the last fetched balance,
-                                // which stays null if the balance request did not succeed.
+                                // Any other failed open goes to recharge with the last fetched balance.
                                 Bundle bundle = new Bundle();
                                 bundle.putString("balance", balance);
                                 AppTools.switchintent(context, RechargeConfirmActivity.class, bundle);

@@ -73,6 +73,7 @@ public class PayActvity extends MyActivity implements View.OnClickListener{
 		pay_btn.setOnClickListener(this);
 		order_num_tv.setText(num);
 		plot_name_tv.setText(plotname);
+		cost_tv.setText("50元");
 	}
 	
 	private void initData() {

@@ -357,8 +357,8 @@ public class MarketingConstructionsiteActivity extends MyActivity implements and
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The list is cleared, but page is kept as it is. After paging up, returning to this
-        // screen reloads only the current page into the emptied list and then appends to it.
+        // The list is cleared and reloaded from the first page.
+        page=1;
         listItems.clear();
         getData();
     }
