@@ -11,6 +11,14 @@
  * the stages whose steps are all done. Flow/GetProjectFlowMoneyList answers one row per stage, its
  * State "4" when all its steps are done, "2" once one started, and Percentage the stage's share of
  * the site's fees.
+ * The system process (System/GetSysFlow) is in flows.json: one array per stage, its row with Pid "0"
+ * first, then its steps, whose Pid is the stage's Id, each {Id, Pid, Name, IsCheck ("0" chosen)}.
+ * Flow/ProjectFlowAdd (its uuid inside "call") sets a site's process up from the steps chosen, once:
+ * rows of "flows" for their stages and for them, all State "1" and Flag "1" (未设置), as the public
+ * hook process(backend, projectId, stepIds...) does for tests (step() sets one row up, Flag "2").
+ * Flow/ProjectFlowList answers them one array per stage, stage first, each
+ * {Model: row, Flag}; Flow/GetProjectFlow (id) one row; Flow/ProjectFlowEdit (id, targetDate,
+ * targetFee, mark) sets a row's TargetDate, TargetFee and Mark, and Flag "2" (已设置).
  * "evaluations" (the owner's rating of a finished stage): ProjectId, FlowId (the stage's SysFlowId),
  *   UserId, Efficiency, Technology, Material, Service (each "10".."25"), Score, CreateTime.
  * "flowlogs" (a step's plan or report): Id, ProjectId, ProjectFlowExecId (the step's Id), CreateTime,
@@ -19,14 +27,65 @@
 package standin.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class FlowApi {
 
+    static final JsonArray SYS = Backend.json("flows.json").getAsJsonArray("sysFlows");
+
     static void register(Backend b) {
+        b.route("System/GetSysFlow", r -> {
+            r.user();
+            return Backend.ok(SYS.deepCopy());
+        });
+        b.route("Flow/ProjectFlowAdd", r -> {
+            JsonObject call = JsonParser.parseString(r.param("call")).getAsJsonObject();
+            r.params.putIfAbsent("uuid", Table.str(call, "uuid")); // hz_get_sys_flow sends it only in call
+            String id = Table.str(SiteApi.site(r, Table.str(call, "projectId"), true), "Id");
+            if (!stages(r.backend, id).isEmpty()) {
+                return Backend.fail("该工地工序已创建");
+            }
+            List<String> chosen = new ArrayList<>();
+            for (JsonElement stage : call.getAsJsonArray("flow")) {
+                for (JsonElement step : stage.getAsJsonObject().getAsJsonArray("childrens")) {
+                    chosen.add(Table.str(step.getAsJsonObject(), "id"));
+                }
+            }
+            return process(r.backend, id, chosen.toArray(new String[0])) == 0
+                    ? Backend.fail("请至少选择一道工序") : Backend.ok("工序创建成功");
+        });
+        b.route("Flow/ProjectFlowList", r -> {
+            String id = Table.str(SiteApi.site(r, r.param("projectId"), false), "Id");
+            JsonArray out = new JsonArray();
+            for (JsonObject stage : stages(r.backend, id)) {
+                JsonArray rows = new JsonArray();
+                List<JsonObject> all = steps(r.backend, id, stage);
+                all.add(0, stage);
+                for (JsonObject f : all) {
+                    JsonObject m = new JsonObject();
+                    m.add("Model", f);
+                    m.addProperty("Flag", Table.str(f, "Flag"));
+                    rows.add(m);
+                }
+                out.add(rows);
+            }
+            return Backend.ok(out);
+        });
+        b.route("Flow/GetProjectFlow", r -> Backend.ok(flow(r, false)));
+        b.route("Flow/ProjectFlowEdit", r -> {
+            JsonObject f = flow(r, true);
+            f.addProperty("TargetDate", r.param("targetDate"));
+            f.addProperty("TargetFee", r.param("targetFee"));
+            f.addProperty("Mark", r.param("mark"));
+            f.addProperty("Flag", "2");
+            return Backend.ok("设置成功");
+        });
         b.route("Flow/GetFlowByStateList", r -> {
             String id = Table.str(SiteApi.site(r, r.param("projectId"), false), "Id");
             JsonArray none = new JsonArray(), run = new JsonArray(), done = new JsonArray();
@@ -152,6 +211,42 @@ public class FlowApi {
         f.addProperty("CreateTime", SiteApi.now());
         f.addProperty("Flag", "2");
         return b.table("flows").add(f);
+    }
+
+    /**
+     * Sets the site's process up as Flow/ProjectFlowAdd does (a test's way too): the steps of the
+     * system process with these Ids, each under its stage, 未开工 and 未设置. Answers how many steps.
+     */
+    public static int process(Backend b, String projectId, String... stepIds) {
+        List<String> ids = Arrays.asList(stepIds);
+        int n = 0;
+        for (JsonElement stage : SYS) {
+            JsonObject head = stage.getAsJsonArray().get(0).getAsJsonObject();
+            boolean added = false;
+            for (JsonElement e : stage.getAsJsonArray()) {
+                JsonObject s = e.getAsJsonObject();
+                if (s != head && ids.contains(Table.str(s, "Id"))) {
+                    if (!added) {
+                        step(b, projectId, "0", Table.str(head, "Id"), Table.str(head, "Name"), "1").addProperty("Flag", "1");
+                        added = true;
+                    }
+                    step(b, projectId, Table.str(s, "Pid"), Table.str(s, "Id"), Table.str(s, "Name"), "1").addProperty("Flag", "1");
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** The flow row of the request's id on a site the user may see or, when write, change. */
+    private static JsonObject flow(Backend.Req r, boolean write) {
+        r.user();
+        JsonObject f = r.backend.table("flows").get(r.param("id"));
+        if (f == null) {
+            throw new Backend.Fail("工序不存在");
+        }
+        SiteApi.site(r, Table.str(f, "ProjectId"), write);
+        return f;
     }
 
     private static List<JsonObject> stages(Backend b, String projectId) {

@@ -12,7 +12,13 @@
  *   State ("0" 洽谈中, "1" 施工中, "2" 已完工); CreateTime ("yyyy-MM-dd HH:mm:ss");
  *   Images (the pictures' addresses, comma-separated as the upload leaves them).
  * Project/ProjectAdd and ProjectUpdate take the row's fields by these names from their "call" JSON,
- * so any role's form fills the same row.
+ * so any role's form fills the same row; a company's form names no company (the company is the one
+ * creating it, see addSite) and sends OwnerId "0" for a site with no owner yet.
+ * Project/ProjectList answers the sites of a company, manager or designer (its creator, or named as
+ * RenovationCompanyId, ProjectManagerId or DesignerId), newest first, by state, paged, and searched
+ * by Community with value. Project/GetProjectSingle's Res.FlowFlag is "1" once the site has a process
+ * (see FlowApi). Project/ProjectPersonsUpdate sets DesignerId, ProjectManagerId, Inspector and OwnerId
+ * to those it is sent.
  * "projectFriends" (其他人员, who see the site as a friend's site): ProjectId, UserId.
  * "employees" (工作人员): ProjectId, UserId, RemarkName (the trade).
  * "spreads" (a brand promoted on a site; the marketing area's Consume/Spread fills it): ProjectId,
@@ -30,6 +36,7 @@ import com.google.gson.JsonParser;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -45,12 +52,29 @@ public class SiteApi {
     /** The people of a site and the role each shows under, owner first. */
     static final String[][] ROLES = {{"OwnerId", "业主"}, {"RenovationCompanyId", "装修公司"},
             {"ProjectManagerId", "项目经理"}, {"DesignerId", "设计师"}, {"Inspector", "巡检员"}};
+    /** Whose sites Project/ProjectList answers. */
+    static final String[] MINE = {"UserId", "RenovationCompanyId", "ProjectManagerId", "DesignerId"};
 
     static void register(Backend b) {
         b.route("Project/UProjectList", r -> {
             String me = Table.str(r.user(), "UserId");
             return Backend.ok(array(newestFirst(r.backend.table("projects").where(p ->
                     me.equals(Table.str(p, "OwnerId")) && state(p, r)))));
+        });
+        b.route("Project/ProjectList", r -> {
+            String me = Table.str(r.user(), "UserId");
+            return Backend.ok(Backend.page(newestFirst(r.backend.table("projects").where(p -> state(p, r)
+                    && Table.str(p, "Community").contains(r.param("value"))
+                    && Arrays.stream(MINE).anyMatch(f -> me.equals(Table.str(p, f))))), r));
+        });
+        b.route("Project/ProjectPersonsUpdate", r -> {
+            JsonObject p = site(r, r.param("projectId"), true);
+            for (String f : new String[]{"DesignerId", "ProjectManagerId", "Inspector", "OwnerId"}) {
+                if (r.params.containsKey(f)) {
+                    p.addProperty(f, r.param(f));
+                }
+            }
+            return Backend.ok("修改成功");
         });
         b.route("Project/GetFriendProjectList", r -> {
             String me = Table.str(r.user(), "UserId");
@@ -143,7 +167,8 @@ public class SiteApi {
 
     /**
      * A new site as Project/ProjectAdd stores one (also a test's way to set one up): the row's
-     * fields from call, created by creator, who owns it unless call names an OwnerId.
+     * fields from call, created by creator, who owns it unless call names an OwnerId, and is its
+     * company when creator is a company (UserType "2") and call names none.
      */
     public static JsonObject addSite(Backend b, JsonObject creator, JsonObject call) {
         JsonObject p = new JsonObject();
@@ -153,6 +178,9 @@ public class SiteApi {
         p.addProperty("UserId", Table.str(creator, "UserId"));
         if (Table.str(p, "OwnerId").isEmpty()) {
             p.addProperty("OwnerId", Table.str(creator, "UserId"));
+        }
+        if (Table.str(p, "RenovationCompanyId").isEmpty() && Table.str(creator, "UserType").equals("2")) {
+            p.addProperty("RenovationCompanyId", Table.str(creator, "UserId"));
         }
         p.addProperty("ExpectTime", day(Table.str(p, "ExpectTime")));
         p.addProperty("CreateTime", now());
@@ -173,6 +201,7 @@ public class SiteApi {
         JsonObject res = new JsonObject();
         res.add("Project", p);
         res.add("Images", images);
+        res.addProperty("FlowFlag", r.backend.table("flows").where("ProjectId", Table.str(p, "Id")).isEmpty() ? "0" : "1");
         JsonObject o = Backend.ok(res);
         o.add("BannerList", array(brands(r, p)));
         return o;

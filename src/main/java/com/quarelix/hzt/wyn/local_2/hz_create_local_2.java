@@ -23,6 +23,7 @@ import com.quarelix.hzt.wyn.local_1.hz_create_select_manager;
 import com.quarelix.hzt.wyn.local_1.hz_create_select_province;
 import com.quarelix.hzt.wyn.local_1.hz_create_select_roomstyle;
 import com.quarelix.hzt.wyn.local_1.hz_create_select_sysstyle;
+import com.quarelix.hzt.wyn.multiphotopicker.PublishActivity;
 import com.quarelix.hzt.wyn.tools.AppStatic;
 import com.quarelix.hzt.wyn.tools.AppTools;
 import com.quarelix.hzt.wyn.tools.BaseParam;
@@ -297,8 +298,10 @@ public class hz_create_local_2 extends com.quarelix.hzt.wyn.tools.MyActivity {
 				startActivity(intent);
 				break;
 				
-				//上传工地照片 暂时不用
+				//上传工地照片
 			case R.id.select_pic_upload:
+				intent.setClass(context, PublishActivity.class);
+				startActivity(intent);
 				break;
 				//立即创建
 			case R.id.create_now:

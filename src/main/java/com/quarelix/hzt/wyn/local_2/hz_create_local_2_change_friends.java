@@ -174,9 +174,8 @@ public class hz_create_local_2_change_friends extends MyActivity {
 		param.add("Inspector");
 		value.add(AppStatic.select_inspector_id);
 
-		// ownerId is sent only in state "0", even though the owner row can also be picked in state
-		// "1".
-		if (AppStatic.local_state_id.equals("0")) {
+		// ownerId is sent in the states whose owner row can be picked, "0" and "1".
+		if (AppStatic.local_state_id.equals("0") || AppStatic.local_state_id.equals("1")) {
 			param.add("ownerId");
 			value.add(AppStatic.select_owner_id);
 		}

@@ -65,5 +65,8 @@ public class hz_delete_all_data {
 		AppStatic.local_flowflag = "";
 
 		AppStatic.String_StartList = "";
+
+		// 全部流程（上一个工地的）
+		AppStatic.allflow_jsonArray = null;
 	}
 }

@@ -507,8 +507,9 @@ public class hz_local_2_detail extends MyActivity {
                                 JSONObject jsonProject = jsonRes.getJSONObject("Project");
                                 //得到工地项目信息中的图片信息
                                 JSONArray imageArray = jsonRes.getJSONArray("Images");
-                                // Empty URLs are skipped. viewList is a field and is never
-                                // cleared, so each reload (code 202) adds the images again.
+                                // Empty URLs are skipped. viewList is a field, cleared so that a
+                                // reload (code 202) shows the images once.
+                                viewList.clear();
                                 for (int i = 0; i < imageArray.length(); i++) {
                                     String imagelink = imageArray.getJSONObject(i).getString("Url");
                                     if (!imagelink.equals("")) {
@@ -568,12 +569,14 @@ public class hz_local_2_detail extends MyActivity {
                                     if (AppStatic.select_housetype_id.equals(AppStatic.housetype_id[i])) {
                                         tv_owner_roomstyle.setText("房型:"
                                                 + AppStatic.housetype_name[i]);
+                                        AppStatic.select_housetype_name = AppStatic.housetype_name[i];
                                     }
                                 }
                                 for (int i = 0; i < AppStatic.roomstyle_id.length; i++) {
                                     if (AppStatic.select_roomstyle_id.equals(AppStatic.roomstyle_id[i])) {
                                         tv_owner_state.setText("风格:"
                                                 + AppStatic.roomstyle_name[i]);
+                                        AppStatic.select_roomstyle_name = AppStatic.roomstyle_name[i];
                                     }
                                 }
 

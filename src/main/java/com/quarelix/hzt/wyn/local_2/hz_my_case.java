@@ -19,6 +19,7 @@ import com.quarelix.hzt.R;
 import com.quarelix.hzt.common.dialog.ECProgressDialog;
 import com.quarelix.hzt.common.utils.ToastUtil;
 import com.quarelix.hzt.wyn.param.hz_GridView_Work_CaseParam;
+import com.quarelix.hzt.wyn.tools.AppStatic;
 import com.quarelix.hzt.wyn.tools.AppTools;
 import com.quarelix.hzt.wyn.tools.BaseParam;
 import com.quarelix.hzt.wyn.tools.HttpApi;
@@ -266,6 +267,9 @@ public class hz_my_case extends MyActivity {
                     finish();
                     break;
                 case R.id.create_button:
+                    // 创建案例：清掉上次添加图片时留下的案例
+                    AppStatic.albumsId = "";
+                    AppStatic.albumsName = "";
                     intent.setClass(context, hz_my_create_case.class);
                     // Same request code as the detail screen, so returning from case creation also
                     // reloads the list.

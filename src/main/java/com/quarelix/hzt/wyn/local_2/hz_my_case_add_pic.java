@@ -105,6 +105,7 @@ public class hz_my_case_add_pic extends MyActivity {
                     // The chosen type is handed back through AppStatic, not the result Intent; if
                     // nothing was selected it is null.
                     AppStatic.pic_type = type;
+                    setResult(RESULT_OK);
                     finish();
                     break;
 

@@ -80,22 +80,26 @@ public class hz_my_create_case extends MyActivity{
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // 209 is the request code used when opening hz_my_case_add_pic. The resultCode is not
-            // checked, so coming back by any route appends whatever AppStatic.create_UpLoadImage
-            // holds, even a picture added earlier.
+            // 209 is the request code used when opening hz_my_case_add_pic. Only its "OK" with a
+            // picture adds one; the picture is taken out of AppStatic.create_UpLoadImage.
             case 209:
+                String picture = AppStatic.create_UpLoadImage;
+                AppStatic.create_UpLoadImage = "";
+                if (resultCode != RESULT_OK || picture.equals("")) {
+                    break;
+                }
                 // 添加成功
                 List<hz_GridView_Work_CaseParam> pictureList=new ArrayList<hz_GridView_Work_CaseParam>();//定义一个集合，存放item对象
                 hz_GridView_Work_CaseParam gridViewItem;//存放grid中每一项的信息
 
                 // 添加图片链接
                 gridViewItem = new hz_GridView_Work_CaseParam();
-                gridViewItem.setCover(AppStatic.create_UpLoadImage);//组合数据
+                gridViewItem.setCover(picture);//组合数据
                 gridViewItem.setName(AppStatic.pic_type);
                 pictureList.add(gridViewItem);
                 // imageUrls must stay in step with gridItems. The grid shows the pictures, but
                 // only imageUrls is sent to the server.
-                imageUrls.add(AppStatic.create_UpLoadImage);
+                imageUrls.add(picture);
 
                 // 添加
                 setData(pictureList);

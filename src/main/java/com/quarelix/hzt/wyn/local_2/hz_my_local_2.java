@@ -54,9 +54,8 @@ public class hz_my_local_2 extends TabActivity{
 
         switch (requestCode) {
             case 200:
-                // 继续创建后回来
-                setupIntent();
-                tabHost.setCurrentTab(0);
+                // 继续创建后回来：洽谈中的列表重新加载
+                ((hz_my_local_2_tab1) getLocalActivityManager().getActivity("tab1")).hz_requestLocalList();
                 break;
             default:
                 break;
@@ -103,8 +102,6 @@ public class hz_my_local_2 extends TabActivity{
         TabHost.TabSpec tab03 = tabHost.newTabSpec("tab3").setIndicator("tab3")
                 .setContent(new Intent(this,hz_my_local_2_tab3.class));
 
-        // Each call here adds three more tabs, and this method runs again after each return with
-        // code 200. Indexes 0 to 2 still point at the first three tabs.
         tabHost.addTab(tab01);
         tabHost.addTab(tab02);
         tabHost.addTab(tab03);

@@ -35,8 +35,8 @@ import org.json.JSONObject;
 
 /**
  * Activity that loads one page of up to 40 list entries with state "0" and lets each row be opened
- * or deleted by swiping it. The list is fetched once, in prepareView, and nothing here fetches it
- * again.
+ * or deleted by swiping it. The list is fetched in prepareView, and again by hz_my_local_2 when a
+ * site has been created.
  */
 public class hz_my_local_2_tab1 extends MyActivity {
 
@@ -218,7 +218,7 @@ public class hz_my_local_2_tab1 extends MyActivity {
     //
     // 获得列表数据
     //
-    private void hz_requestLocalList() {
+    void hz_requestLocalList() {
         if (!AppTools.hasInternet(context)) {
             ToastUtil.showMessage("网络异常，请检查网络");
             return;
