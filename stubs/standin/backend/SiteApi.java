@@ -17,7 +17,7 @@
  * Project/ProjectList answers the sites of a company, manager or designer (its creator, or named as
  * RenovationCompanyId, ProjectManagerId or DesignerId), newest first, by state, paged, and searched
  * by Community with value. Project/GetProjectSingle's Res.FlowFlag is "1" once the site has a process
- * (see FlowApi). Project/ProjectPersonsUpdate sets DesignerId, ProjectManagerId, Inspector and OwnerId
+ * (see FlowApi); its Res.Style is the site's style {Id, Name} and Res.Company its company's name. Project/ProjectPersonsUpdate sets DesignerId, ProjectManagerId, Inspector and OwnerId
  * to those it is sent.
  * "projectFriends" (其他人员, who see the site as a friend's site): ProjectId, UserId.
  * "employees" (工作人员): ProjectId, UserId, RemarkName (the trade).
@@ -202,14 +202,22 @@ public class SiteApi {
         res.add("Project", p);
         res.add("Images", images);
         res.addProperty("FlowFlag", r.backend.table("flows").where("ProjectId", Table.str(p, "Id")).isEmpty() ? "0" : "1");
+        JsonObject style = new JsonObject();
+        for (JsonElement e : r.backend.data.getAsJsonArray("styles")) {
+            if (Table.str(e.getAsJsonObject(), "Id").equals(Table.str(p, "StyleId"))) {
+                style = e.getAsJsonObject();
+            }
+        }
+        res.add("Style", style);
+        res.addProperty("Company", Table.str(r.backend.user(Table.str(p, "RenovationCompanyId")), "NikeName"));
         JsonObject o = Backend.ok(res);
         o.add("BannerList", array(brands(r, p)));
         return o;
     }
 
     /**
-     * The site of this Id that the request's user may see (one of its people, or a friend it was
-     * opened to) or, when write, may change (one of its people).
+     * The site of this Id that the request's user may see (one of its people, a friend it was
+     * opened to, or a VIP, who may see every site) or, when write, may change (one of its people).
      */
     static JsonObject site(Backend.Req r, String id, boolean write) {
         String me = Table.str(r.user(), "UserId");
@@ -221,7 +229,8 @@ public class SiteApi {
         for (String[] role : ROLES) {
             person |= me.equals(Table.str(p, role[0]));
         }
-        if (!person && (write || member(r.backend, "projectFriends", id, me) == null)) {
+        boolean vip = Table.str(r.user(), "IsVip").equals("1");
+        if (!person && (write || (member(r.backend, "projectFriends", id, me) == null && !vip))) {
             throw new Backend.Fail(write ? "无权修改该工地" : "无权查看该工地");
         }
         return p;

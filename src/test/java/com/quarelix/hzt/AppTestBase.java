@@ -13,14 +13,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.quarelix.hzt.wyn.tools.AppStatic;
 import com.quarelix.hzt.wyn.tools.BaseParam;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -34,14 +39,27 @@ import standin.backend.Backend;
 
 /**
  * Runs a test on Robolectric against a fresh backend stand-in, with BaseParam pointed at it as
- * the start points it.
+ * the start points it, and the app's shared statics (AppStatic, BaseParam) as a fresh start has them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Backend backend;
 
+    /** The first values of the app's shared statics, given back before every test. */
+    private static final Map<Field, Object> FIRST = new HashMap<>();
+
     @Before
-    public void pointAtStandIn() {
+    public void pointAtStandIn() throws IllegalAccessException {
+        for (Class<?> shared : new Class<?>[]{AppStatic.class, BaseParam.class}) {
+            for (Field f : shared.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    if (!FIRST.containsKey(f)) {
+                        FIRST.put(f, f.get(null));
+                    }
+                    f.set(null, FIRST.get(f));
+                }
+            }
+        }
         backend = Backend.get();
         backend.reset();
         BaseParam.URL = backend.url();

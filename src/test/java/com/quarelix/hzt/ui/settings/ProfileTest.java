@@ -73,7 +73,7 @@ public class ProfileTest extends AppTestBase {
     public void aFriendsProfileSetsARemarkOpensTheChatAndDeletesTheFriend() {
         friends();
         Activity profile = friendProfile();
-        assertEquals(List.of("详细资料", "删除好友", "王设计", friend.get("UserId").getAsString(), "女",
+        assertEquals(List.of("返回", "详细资料", "删除好友", "王设计", friend.get("UserId").getAsString(), "女",
                 "浙江省金华市婺城区", "用心设计", "发消息"), texts(profile.getWindow().getDecorView()));
 
         profile.findViewById(R.id.tv_friend_remark).performClick();

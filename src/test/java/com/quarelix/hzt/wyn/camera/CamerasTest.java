@@ -40,7 +40,7 @@ public class CamerasTest extends CameraTestBase {
         list.performItemClick(null, 0, 0);
         Activity play = next(home);
         assertEquals(camera_play.class, play.getClass());
-        assertEquals(Arrays.asList("客厅", "摄像头 12345678\n实时画面"), texts(play.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("返回", "客厅", "摄像头 12345678\n实时画面"), texts(play.getWindow().getDecorView()));
 
         menu(list, 1, "设置名称");
         ShadowActivity.IntentForResult rename = shadowOf(home).getNextStartedActivityForResult();
@@ -68,7 +68,7 @@ public class CamerasTest extends CameraTestBase {
         ListView list = home.findViewById(R.id.ll_device_list);
         rows(list, 1);
         idleUntil("the row drawn", () -> list.getChildCount() == 1);
-        assertEquals(Arrays.asList("工地摄像头", "客厅"), texts(home.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("返回", "工地摄像头", "客厅"), texts(home.getWindow().getDecorView()));
 
         list.performItemClick(null, 0, 0);
         Activity play = next(home);

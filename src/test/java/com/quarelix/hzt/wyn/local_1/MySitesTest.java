@@ -127,7 +127,7 @@ public class MySitesTest extends SiteTestBase {
         publish.findViewById(R.id.include_rl_right).performClick();
         idleUntil("the upload", publish::isFinishing);
         form.pause().resume();
-        assertEquals(Arrays.asList("创建工地", "浙江省金华市金东区", "新家园", "3幢303", "房型  二室一厅", "风格  欧式", "89", "150000",
+        assertEquals(Arrays.asList("返回", "创建工地", "浙江省金华市金东区", "新家园", "3幢303", "房型  二室一厅", "风格  欧式", "89", "150000",
                 "预计装修时间  2027-4-5", "装修公司  好家装修", "设计师  设计师丙", "项目经理  经理丁", "巡检员  ", "图片上传成功！", "立即创建"),
                 texts(form.get().getWindow().getDecorView()));
 
@@ -181,7 +181,7 @@ public class MySitesTest extends SiteTestBase {
         detail.findViewById(R.id.include_rl_right).performClick();
         Intent change = shadowOf(detail).getNextStartedActivityForResult().intent;
         Activity form = launch(change);
-        assertEquals(Arrays.asList("修改工地-1", "浙江省金华市婺城区", "金色家园", "1幢101", "房型  三室二厅", "风格  现代", "120", "200000",
+        assertEquals(Arrays.asList("返回", "修改工地-1", "浙江省金华市婺城区", "金色家园", "1幢101", "房型  三室二厅", "风格  现代", "120", "200000",
                 "预计装修时间  2027-03-01", "装修公司  好家装修", "设计师  ", "项目经理  ", "巡检员  ", "确认修改"),
                 texts(form.getWindow().getDecorView()));
         ((CCPFormInputView) form.findViewById(R.id.local_address)).setText("2幢202");

@@ -47,9 +47,9 @@ public class SiteDetailTest extends SiteTestBase {
         idleUntil("the people", () -> people.getCount() == 2);
 
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.image_photo_vp)).getAdapter().getCount());
-        assertEquals(Arrays.asList("工地-1", "修改工地", "装修公司：好家装修", "业主:业主甲", "房型:三室二厅", "风格:现代", "面积:120m²",
+        assertEquals(Arrays.asList("返回", "工地-1", "修改工地", "装修公司：好家装修", "业主:业主甲", "房型:三室二厅", "风格:现代", "面积:120m²",
                 "浙江省金华市婺城区-1幢101", "更多", "工地相关人员", "业主:", "业主甲", "装修公司:", "好家装修", "其他人员", "工作人员"),
-                texts(detail.getWindow().getDecorView()).subList(0, 16));
+                texts(detail.getWindow().getDecorView()).subList(0, 17));
         assertEquals(4, ((android.view.ViewGroup) detail.findViewById(R.id.house_pic_container)).getChildCount());
 
         people.performItemClick(people.getChildAt(1), 1, 1);
