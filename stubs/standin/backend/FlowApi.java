@@ -8,9 +8,13 @@
  *   unset); TargetFee (the fee, text); Mark; CreateTime; Flag ("1" not set yet, "2" set).
  * Flow/GetFlowByStateList answers the steps by state, each list an array per stage of
  * {Father: stage, Chlid: step}: NoStartList and RunList the steps in state 1 and 2, CompleteList
- * the stages whose steps are all done. Flow/GetProjectFlowMoneyList answers one row per stage, its
+ * the stages whose steps are all done; a step's AddFlag (已设置) is "true" once the company set it
+ * (Flag "2") or it has a plan (a flowlog).
+ * Flow/GetProjectFlowMoneyList answers one row per stage, its
  * State "4" when all its steps are done, "2" once one started, and Percentage the stage's share of
- * the site's fees.
+ * the site's fees. Flow/ProjectFlowStateList (projectId, pid) answers the steps of the stage whose
+ * SysFlowId is pid, each {Id, SysFlowId, SysFlowName, FlowState (its State), TargetDate (left out
+ * when unset)}.
  * The system process (System/GetSysFlow) is in flows.json: one array per stage, its row with Pid "0"
  * first, then its steps, whose Pid is the stage's Id, each {Id, Pid, Name, IsCheck ("0" chosen)}.
  * Flow/ProjectFlowAdd (its uuid inside "call") sets a site's process up from the steps chosen, once:
@@ -22,7 +26,14 @@
  * "evaluations" (the owner's rating of a finished stage): ProjectId, FlowId (the stage's SysFlowId),
  *   UserId, Efficiency, Technology, Material, Service (each "10".."25"), Score, CreateTime.
  * "flowlogs" (a step's plan or report): Id, ProjectId, ProjectFlowExecId (the step's Id), CreateTime,
- *   Plan, Summarize, Images, Result1 (the reply), ReplyTime; FlowExec/Reply fills the last two.
+ *   ProjectManagerId, Plan, Summarize, Images, Result1 (the reply), ReplyTime; FlowExec/Reply fills
+ *   the last two. FlowExec/ProjectFlowLogList (projectFlowId) answers a step's, newest first: the
+ *   top one is the plan to report on. FlowExec/ProjectFlowReport, the site's project manager only:
+ *   without flowlogId it sets the plan of a step not started (a log with Plan); with flowlogId (the
+ *   top log) it fills that log's Summarize and Images and, with mark "run", starts the step (State
+ *   "2", BeginDate) and adds tomorrow's plan as the new top log, or with mark "end" finishes it
+ *   (State "4", EndDate). Flow/FlowSupplement (id, explanation), the site's company only, sets a
+ *   step's standard, its Explanation.
  */
 package standin.backend;
 
@@ -33,6 +44,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class FlowApi {
@@ -77,9 +89,9 @@ public class FlowApi {
             }
             return Backend.ok(out);
         });
-        b.route("Flow/GetProjectFlow", r -> Backend.ok(flow(r, false)));
+        b.route("Flow/GetProjectFlow", r -> Backend.ok(flow(r, "id", false)));
         b.route("Flow/ProjectFlowEdit", r -> {
-            JsonObject f = flow(r, true);
+            JsonObject f = flow(r, "id", true);
             f.addProperty("TargetDate", r.param("targetDate"));
             f.addProperty("TargetFee", r.param("targetFee"));
             f.addProperty("Mark", r.param("mark"));
@@ -97,13 +109,13 @@ public class FlowApi {
                 }
                 father.addProperty("EvaluationState", rating(r.backend, id, Table.str(stage, "SysFlowId")) == null ? "no" : "yes");
                 for (JsonArray list : new JsonArray[]{none, run}) {
-                    JsonArray some = pairs(father, steps, list == none ? "1" : "2");
+                    JsonArray some = pairs(r.backend, father, steps, list == none ? "1" : "2");
                     if (some.size() > 0) {
                         list.add(some);
                     }
                 }
                 if (finished(steps)) {
-                    done.add(pairs(father, steps, "4"));
+                    done.add(pairs(r.backend, father, steps, "4"));
                 }
             }
             JsonObject res = new JsonObject();
@@ -169,6 +181,77 @@ public class FlowApi {
         b.route("Flow/ProjectFlowEvaluationDetail", r -> {
             JsonObject e = rating(r.backend, Table.str(SiteApi.site(r, r.param("projectId"), false), "Id"), r.param("flowId"));
             return e == null ? Backend.fail("暂无评价") : Backend.ok(e);
+        });
+        b.route("Flow/ProjectFlowStateList", r -> {
+            String id = Table.str(SiteApi.site(r, r.param("projectId"), false), "Id");
+            JsonArray out = new JsonArray();
+            for (JsonObject s : r.backend.table("flows").where(f -> Table.str(f, "ProjectId").equals(id)
+                    && Table.str(f, "Pid").equals(r.param("pid")))) {
+                JsonObject o = new JsonObject();
+                for (String f : new String[]{"Id", "SysFlowId", "SysFlowName"}) {
+                    o.addProperty(f, Table.str(s, f));
+                }
+                o.addProperty("FlowState", Table.str(s, "State"));
+                if (!Table.str(s, "TargetDate").isEmpty()) {
+                    o.addProperty("TargetDate", Table.str(s, "TargetDate"));
+                }
+                out.add(o);
+            }
+            return Backend.ok(out);
+        });
+        b.route("Flow/FlowSupplement", r -> {
+            JsonObject f = flow(r, "id", true);
+            if (!Table.str(r.user(), "UserId").equals(Table.str(r.backend.table("projects").get(Table.str(f, "ProjectId")), "RenovationCompanyId"))) {
+                return Backend.fail("只有装修公司可以修改标准");
+            }
+            f.addProperty("Explanation", r.param("explanation"));
+            return Backend.ok("修改成功");
+        });
+        b.route("FlowExec/ProjectFlowLogList", r -> {
+            List<JsonObject> logs = logs(r.backend, flow(r, "projectFlowId", false));
+            Collections.reverse(logs);
+            JsonArray out = new JsonArray();
+            logs.forEach(out::add);
+            return Backend.ok(out);
+        });
+        b.route("FlowExec/ProjectFlowReport", r -> {
+            JsonObject f = flow(r, "projectFlowId", false);
+            String me = Table.str(r.user(), "UserId"), today = SiteApi.now().substring(0, 10);
+            if (!me.equals(Table.str(r.backend.table("projects").get(Table.str(f, "ProjectId")), "ProjectManagerId"))) {
+                return Backend.fail("只有项目经理可以汇报");
+            }
+            List<JsonObject> logs = logs(r.backend, f);
+            boolean report = !r.param("flowlogId").isEmpty(), end = r.param("mark").equals("end");
+            if (Table.str(f, "State").equals("4")) {
+                return Backend.fail("该工序已完工");
+            } else if (!report && !Table.str(f, "State").equals("1")) {
+                return Backend.fail("该工序已开工");
+            } else if (report && (logs.isEmpty() || !Table.str(logs.get(logs.size() - 1), "Id").equals(r.param("flowlogId")))) {
+                return Backend.fail("只可对置顶计划进行汇报");
+            } else if (!end && r.param("plan").trim().isEmpty()) {
+                return Backend.fail("计划内容不可为空");
+            }
+            if (report) {
+                JsonObject top = logs.get(logs.size() - 1);
+                top.addProperty("Summarize", r.param("summarize"));
+                top.addProperty("Images", r.param("images"));
+                if (Table.str(f, "BeginDate").isEmpty()) {
+                    f.addProperty("BeginDate", today);
+                }
+                f.addProperty("State", end ? "4" : "2");
+                if (end) {
+                    f.addProperty("EndDate", today);
+                    return Backend.ok("汇报成功，该工序已完工");
+                }
+            }
+            JsonObject log = new JsonObject();
+            log.addProperty("ProjectId", Table.str(f, "ProjectId"));
+            log.addProperty("ProjectFlowExecId", Table.str(f, "Id"));
+            log.addProperty("ProjectManagerId", me);
+            log.addProperty("Plan", r.param("plan"));
+            log.addProperty("CreateTime", SiteApi.now());
+            r.backend.table("flowlogs").add(log);
+            return Backend.ok(report ? "汇报成功" : "计划提交成功");
         });
         b.route("FlowExec/Reply", r -> {
             JsonObject log = r.backend.table("flowlogs").get(r.param("flowlogId"));
@@ -238,10 +321,10 @@ public class FlowApi {
         return n;
     }
 
-    /** The flow row of the request's id on a site the user may see or, when write, change. */
-    private static JsonObject flow(Backend.Req r, boolean write) {
+    /** The flow row whose Id is in the parameter name, on a site the user may see or, when write, change. */
+    private static JsonObject flow(Backend.Req r, String name, boolean write) {
         r.user();
-        JsonObject f = r.backend.table("flows").get(r.param("id"));
+        JsonObject f = r.backend.table("flows").get(r.param(name));
         if (f == null) {
             throw new Backend.Fail("工序不存在");
         }
@@ -259,7 +342,7 @@ public class FlowApi {
     }
 
     /** The stage's steps in this state, each as {Father, Chlid}. */
-    private static JsonArray pairs(JsonObject father, List<JsonObject> steps, String state) {
+    private static JsonArray pairs(Backend b, JsonObject father, List<JsonObject> steps, String state) {
         JsonArray out = new JsonArray();
         for (JsonObject s : steps) {
             if (Table.str(s, "State").equals(state)) {
@@ -267,7 +350,7 @@ public class FlowApi {
                 for (String f : new String[]{"Id", "SysFlowId", "SysFlowName"}) {
                     child.addProperty(f, Table.str(s, f));
                 }
-                child.addProperty("AddFlag", String.valueOf(Table.str(s, "Flag").equals("2")));
+                child.addProperty("AddFlag", String.valueOf(Table.str(s, "Flag").equals("2") || !logs(b, s).isEmpty()));
                 JsonObject pair = new JsonObject();
                 pair.add("Father", father);
                 pair.add("Chlid", child);
@@ -275,6 +358,11 @@ public class FlowApi {
             }
         }
         return out;
+    }
+
+    /** The step's plans and reports, oldest first. */
+    private static List<JsonObject> logs(Backend b, JsonObject step) {
+        return b.table("flowlogs").where("ProjectFlowExecId", Table.str(step, "Id"));
     }
 
     private static boolean finished(List<JsonObject> steps) {

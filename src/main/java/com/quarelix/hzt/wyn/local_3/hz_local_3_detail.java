@@ -77,6 +77,7 @@ public class hz_local_3_detail extends MyActivity{
 	private Button button01,button02,button03,button04;
 	
 	private String String_NoStartList,String_FinishList;
+	private boolean noStartAgain; // 重新加载流程后回到未开工一栏
 	
 private GridViewForScrollView gridView2;
 	private List<hz_GridView_All_Project_UserParam> gridItems2;
@@ -259,6 +260,12 @@ private GridViewForScrollView gridView2;
 		}
     }
     
+    /** Fragment03 设置计划后：重新加载流程，再显示未开工一栏 */
+    public void reloadNoStart() {
+    	noStartAgain = true;
+    	hz_requestLocalFlowGoNoOk();
+    }
+
     private void hz_requestLocalFlowGoNoOk(){
 		if(!AppTools.hasInternet(context)){
 			ToastUtil.showMessage("网络异常，请检查网络");
@@ -305,6 +312,10 @@ private GridViewForScrollView gridView2;
 							ft = fm.beginTransaction();
 							ft.replace(android.R.id.tabcontent, new Fragment01());
 							ft.commit();
+							if (noStartAgain) {
+								noStartAgain = false;
+								button03.performClick();
+							}
 							// The full flow list is fetched only after flow status succeeds. It is
 							// stored in AppStatic for other screens and not shown here.
 							hz_requestLocalFlowAll();

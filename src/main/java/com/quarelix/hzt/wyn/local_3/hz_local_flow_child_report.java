@@ -268,7 +268,9 @@ public class hz_local_flow_child_report extends MyActivity {
                         if (json.getString("State").equals("true")) {
                             ToastUtil.showMessage("计划提交成功");
                             // On success the screen closes instead of reloading, so the new plan
-                            // appears only when this screen is opened again.
+                            // appears only when this screen is opened again; the result tells the
+                            // not-started tab (303) to reload its 未设置/已设置 marks.
+                            setResult(RESULT_OK);
                             hz_local_flow_child_report.this.finish();
                         } else if (json.getString("State").equals("false")) {
                             //获取错误信息
@@ -380,9 +382,12 @@ public class hz_local_flow_child_report extends MyActivity {
             //为imageview添加图片
             final String imgs = listItems.get(position).getImages();
             //图片列表设置
+            // A recycled row may come from a row with other pictures: both picture rows are set here.
+            mViewHolder.ll_img2.setVisibility(View.GONE);
             if(imgs==null){
                 mViewHolder.ll_img.setVisibility(View.GONE);
             }else{
+                mViewHolder.ll_img.setVisibility(View.VISIBLE);
                 String[] img = imgs.split(",");
                 final ArrayList<String> imgsList = new ArrayList<String>();
                 for (String str : img) {
@@ -453,6 +458,8 @@ public class hz_local_flow_child_report extends MyActivity {
 
             //由回复表result字段是否为空判断是否需要填充
             if(result1!=null){
+                mViewHolder.rl_inspector_reply.setVisibility(View.GONE);
+                mViewHolder.rl_inspector_reply_result.setVisibility(View.VISIBLE);
                 final String reply_time =listItems.get(position).getReplyTime();
                 // replyTime is sliced the same way. It is read only when result1 is non-null, so a
                 // reply needs both a result and a time of at least 19 characters.

@@ -83,6 +83,13 @@ public class hz_local_flow_report_detail_post extends MyActivity {
 		}
 	}
 
+	@Override
+	public void onBackPressed() {
+		// The hardware back drops the chosen images too, as the back control does.
+		AppStatic.create_UpLoadImage = "";
+		super.onBackPressed();
+	}
+
 	private void prepareView() {
 		include_rl_left = (RelativeLayout) findViewById(R.id.include_rl_left);
 		include_iv_left = (ImageView) findViewById(R.id.include_iv_left);

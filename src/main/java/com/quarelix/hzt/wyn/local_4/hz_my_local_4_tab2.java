@@ -165,8 +165,8 @@ public class hz_my_local_4_tab2 extends MyActivity{
 						if (json.getString("State").equals("true")) {
 							JSONArray jsonArray = json.getJSONArray("Res");
 							List<hz_LocalParam> params = new ArrayList<hz_LocalParam>();
-							// Unlike tab1, an empty array skips setData(). Rows from earlier
-							// pages, even after a pull-down reset to page 1, stay on screen.
+							// As in tab1, an empty array still reaches setData(), so an empty page 1
+							// clears the rows already shown.
 							if (jsonArray.length() == 0) {
 								ToastUtil.showMessage("施工中数据为空");
 							} else {
@@ -176,8 +176,8 @@ public class hz_my_local_4_tab2 extends MyActivity{
 									hz_LocalParam param = gson.fromJson(object.toString(), hz_LocalParam.class);
 									params.add(param);
 								}
-								setData(params);
 							}
+							setData(params);
 							
 						} else if (json.getString("State").equals("false")) {
 							String msg = json.getString("Msg");

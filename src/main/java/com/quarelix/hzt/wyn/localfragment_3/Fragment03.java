@@ -1,5 +1,6 @@
 package com.quarelix.hzt.wyn.localfragment_3;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quarelix.hzt.R;
+import com.quarelix.hzt.wyn.local_3.hz_local_3_detail;
 import com.quarelix.hzt.wyn.local_3.hz_local_flow_child_report;
 import com.quarelix.hzt.wyn.param.hz_get_flow_NoGoOk_ChildParam;
 import com.quarelix.hzt.wyn.param.hz_get_flow_NoGoOk_GroupParam;
@@ -95,8 +97,7 @@ public class Fragment03 extends Fragment{
 				// and names.
 				intent.putExtra("from_flag", from_flag);//设置来源标记
 				intent.setClass(getActivity(),hz_local_flow_child_report.class);//跳转到此类对象
-				// Request code 303; this fragment has no onActivityResult, so the result is not
-				// handled here.
+				// Request code 303: a plan set there reloads the tab (onActivityResult).
 				startActivityForResult(intent, 303);//启动子项报告页面，等待返回结果
 				// Returning true marks the click as consumed.
 				return true;
@@ -104,6 +105,14 @@ public class Fragment03 extends Fragment{
 		});
 	}
 	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 计划已设置：工地详情重新加载流程后再显示未开工一栏
+		if (requestCode == 303 && resultCode == Activity.RESULT_OK) {
+			((hz_local_3_detail) getActivity()).reloadNoStart();
+		}
+	}
+
 	private Runnable run = new Runnable() {//视图加载内容的线程
 		public void run() {
 
