@@ -10,31 +10,18 @@ import com.quarelix.hzt.R;
 import com.quarelix.hzt.wyn.local_1.SiteTestBase;
 import com.quarelix.hzt.wyn.multiphotopicker.ImageItem;
 import com.quarelix.hzt.wyn.multiphotopicker.PublishActivity;
-import com.quarelix.hzt.wyn.tools.AppStatic;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.Table;
 
-/** What the company's tests share: the app's shared state as on a fresh start, pickers and the upload. */
+/** What the company's tests share: pickers and the upload. */
 public abstract class CompanyTestBase extends SiteTestBase {
-
-    @Before
-    @After
-    public void freshAppState() {
-        hz_delete_all_data.delete_all();
-        AppStatic.allflow_jsonArray = null;
-        AppStatic.local_id = "";
-        AppStatic.albumsId = "";
-        AppStatic.albumsName = "";
-    }
 
     protected static String id(JsonObject user) {
         return Table.str(user, "UserId");
