@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ public class FlowRatingTest extends SiteTestBase {
 
     /** Taps the first finished flow in the detail's 待评价 tab and starts the screen that opens. */
     private static Activity openFinished(Activity detail) {
+        idleUntil("the flows", () -> ((ViewGroup) detail.findViewById(android.R.id.tabcontent)).getChildCount() > 0);
         detail.findViewById(R.id.button02).performClick();
         idleUntil("the finished flow", () -> detail.findViewById(R.id.frag02_expandablelistview) != null
                 && ((ExpandableListView) detail.findViewById(R.id.frag02_expandablelistview)).getCount() == 1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -102,6 +103,7 @@ public class SiteProcessTest extends CompanyTestBase {
         assertEquals(Arrays.asList("水电 暂无相关日期 100%"), rows(again.findViewById(R.id.flow_all_listview), 1));
         site.addProperty("ProjectManagerId", Table.str(loginAs("3", "13900000003", "经理丁"), "UserId"));
         Activity managers = launch(intent(hz_local_3_detail.class, "local_id", "1"));
+        idleUntil("the flows", () -> ((ViewGroup) managers.findViewById(android.R.id.tabcontent)).getChildCount() > 0);
         managers.findViewById(R.id.button03).performClick();
         idleUntil("the tab", () -> managers.findViewById(R.id.frag03_expandablelistview) != null);
         assertEquals(Arrays.asList("水电", "开槽 未设置", "布管 已设置"), tree(managers.findViewById(R.id.frag03_expandablelistview), 1));

@@ -5,6 +5,7 @@ import android.app.TabActivity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -53,6 +54,8 @@ public abstract class ManagerTestBase extends CompanyTestBase {
 
     /** Taps the detail's tab button and waits for the new list of that id. */
     protected static <T extends View> T tab(Activity detail, int button, int id) {
+        // a tab shows once the site's flows have come, as a user sees before tapping
+        idleUntil("the flows", () -> ((ViewGroup) detail.findViewById(android.R.id.tabcontent)).getChildCount() > 0);
         View shown = detail.findViewById(id);
         detail.findViewById(button).performClick();
         idleUntil("the tab", () -> detail.findViewById(id) != null && detail.findViewById(id) != shown);

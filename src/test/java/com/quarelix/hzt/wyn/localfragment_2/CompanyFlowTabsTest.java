@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -56,6 +57,8 @@ public class CompanyFlowTabsTest extends CompanyTestBase {
         rated.addProperty("FlowId", "2");
         backend.table("evaluations").add(rated);
         Activity detail = launch(intent(hz_local_2_detail.class, "local_id", site));
+        // a tab shows once the site's flows have come, as a user sees before tapping
+        idleUntil("the flows", () -> ((ViewGroup) detail.findViewById(android.R.id.tabcontent)).getChildCount() > 0);
         idleUntil("the flows", () -> AppStatic.allflow_jsonArray != null);
 
         ListView running = tab(detail, R.id.button01, R.id.frag01_listview);
