@@ -4,7 +4,8 @@
  * JSON in the shapes that the screens parse, keeps what requests send and answers later requests
  * from it. The areas' endpoints live in the *Api classes beside it; data.json holds what the
  * backend itself owns (regions, house types, styles, system flows, categories, help, edition).
- * It also answers the picture upload host and, as an HTTP proxy, the fixed picture addresses.
+ * It also answers the picture upload host and, as an HTTP proxy, the fixed picture addresses and
+ * the web pages that the app's WebViews open (see page()).
  */
 package standin.backend;
 
@@ -37,6 +38,11 @@ public class Backend {
         JsonObject handle(Req r) throws Exception;
     }
 
+    /** One web page: its HTML for the rest of the address (r.path, the query in r.params), null for none. */
+    public interface Page {
+        String html(Req r) throws Exception;
+    }
+
     /** Thrown by a handler to answer State "false" with this Msg. */
     public static class Fail extends RuntimeException {
         public Fail(String msg) {
@@ -49,6 +55,8 @@ public class Backend {
     final Gson gson = new Gson();
     final JsonObject data;
     final Map<String, Handler> routes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    /** web pages by the start of their path */
+    final Map<String, Page> pages = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     /** Every record table of the backend, by name ("users", "friends", "projects", ...). */
     private final Map<String, Table> tables = new HashMap<>();
     /** uuid of a logged-in device -> the user's UserId (惠装号). */
@@ -117,6 +125,11 @@ public class Backend {
         routes.put(path, handler);
     }
 
+    /** Serves a web page (text/html) at every path that starts with prefix. */
+    public void page(String prefix, Page page) {
+        pages.put(prefix, page);
+    }
+
     private int listen(String host, int p) {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(host, p), 0);
@@ -139,13 +152,25 @@ public class Backend {
         byte[] body;
         String type = "application/json; charset=utf-8";
         int status = 200;
+        String page = null;
+        for (String prefix : pages.keySet()) {
+            page = path.regionMatches(true, 0, prefix, 0, prefix.length()) ? prefix : page;
+        }
         try {
             if (path.startsWith("/api/")) {
-                Req r = new Req(this, ex);
+                Req r = new Req(this, ex, "/api/");
                 synchronized (this) {
                     log.add(r.path + "?" + r.params);
                     body = answer(r).toString().getBytes(StandardCharsets.UTF_8);
                 }
+            } else if (page != null) {
+                String html;
+                synchronized (this) {
+                    html = pages.get(page).html(new Req(this, ex, page));
+                }
+                status = html == null ? 404 : 200;
+                body = html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 byte[] file;
                 synchronized (this) {
@@ -235,6 +260,20 @@ public class Backend {
         return out;
     }
 
+    /** A plain web page: the heading, then each paragraph, as text. */
+    public static String html(String heading, String... paragraphs) {
+        StringBuilder s = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(heading)).append("</title></head><body><h1>").append(escape(heading)).append("</h1>");
+        for (String p : paragraphs) {
+            s.append("<p>").append(escape(p)).append("</p>");
+        }
+        return s.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /* ---------- users and sessions, which every area reads ---------- */
 
     /** The user of a uuid that logged in, or null. */
@@ -262,7 +301,7 @@ public class Backend {
 
     /* ---------- requests ---------- */
 
-    /** One request: its path under /api/, and its parameters from the query, the form or the parts. */
+    /** One request: its path under /api/ (or a page's prefix), and its parameters from the query, the form or the parts. */
     public static class Req {
         public final Backend backend;
         public final String path;
@@ -270,9 +309,9 @@ public class Backend {
         /** uploaded files by part name */
         public final Map<String, byte[]> files = new HashMap<>();
 
-        Req(Backend backend, HttpExchange ex) throws IOException {
+        Req(Backend backend, HttpExchange ex, String prefix) throws IOException {
             this.backend = backend;
-            this.path = ex.getRequestURI().getPath().substring("/api/".length());
+            this.path = ex.getRequestURI().getPath().substring(prefix.length());
             parseQuery(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

@@ -33,7 +33,7 @@
  *   top log) it fills that log's Summarize and Images and, with mark "run", starts the step (State
  *   "2", BeginDate) and adds tomorrow's plan as the new top log, or with mark "end" finishes it
  *   (State "4", EndDate). Flow/FlowSupplement (id, explanation), the site's company only, sets a
- *   step's standard, its Explanation.
+ *   step's standard, its Explanation, which the step's page (MvcFlow/FlowDetails/{Id}) shows.
  */
 package standin.backend;
 
@@ -206,6 +206,10 @@ public class FlowApi {
             }
             f.addProperty("Explanation", r.param("explanation"));
             return Backend.ok("修改成功");
+        });
+        b.page("/MvcFlow/FlowDetails/", r -> {
+            JsonObject f = r.backend.table("flows").get(r.path);
+            return f == null ? null : Backend.html(Table.str(f, "SysFlowName"), Table.str(f, "Explanation"));
         });
         b.route("FlowExec/ProjectFlowLogList", r -> {
             List<JsonObject> logs = logs(r.backend, flow(r, "projectFlowId", false));

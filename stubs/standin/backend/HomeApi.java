@@ -2,7 +2,8 @@
  * Part of the HZT backend stand-in (see Backend): the home tab's questions and answers, banner and help.
  * A row of "questions" is Id, QuestionTxt, Additional, UserId (the asker), CreateTime; a row of
  * "answers" is Id, QuestionId, AnswerTxt, UserId (who answered), CreateTime. Rows are answered with
- * the writer's NikeName. Banner and help come from home.json.
+ * the writer's NikeName. Banner and help come from home.json; a help entry's page (Home/help/{Id})
+ * is its Name over its Text.
  */
 package standin.backend;
 
@@ -29,6 +30,15 @@ class HomeApi {
                 }
             }
             return Backend.ok(out);
+        });
+        b.page("/Home/help/", r -> {
+            for (JsonElement e : home.getAsJsonArray("help")) {
+                JsonObject help = e.getAsJsonObject();
+                if (Table.str(help, "Id").equals(r.path)) {
+                    return Backend.html(Table.str(help, "Name"), Table.str(help, "Text"));
+                }
+            }
+            return null;
         });
         b.route("FQAs/QuestionAdd", r -> {
             JsonObject me = r.user();

@@ -12,6 +12,7 @@
  * the spending history (UserId, ProjectId, Community, BrandId, Money, Des, CreateTime).
  * "coupons" (UserId, Money, EndDate): the platform issues them; nothing in the app does.
  * The marketing sites are the rows of "projects" (see SiteApi), each with its creator's NikeName.
+ * The recharge terms page (terms/recharge.html) is terms.json's.
  */
 package standin.backend;
 
@@ -30,6 +31,8 @@ public class WalletApi {
     static final BigDecimal VIP_PRICE = new BigDecimal(3000), SPREAD_PRICE = new BigDecimal(50);
 
     static void register(Backend b) {
+        JsonObject terms = Backend.json("terms.json");
+        b.page("/terms/recharge.html", r -> Backend.html(Table.str(terms, "Name"), Table.str(terms, "Text")));
         b.route("Coin/GetUserBalance", r -> Backend.ok(new JsonPrimitive(balance(r.user()).toPlainString())));
         b.route("user/OpenVip", r -> {
             JsonObject u = r.user();

@@ -1,5 +1,6 @@
 package com.quarelix.hzt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,12 @@ import com.quarelix.hzt.wyn.tools.BaseParam;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,6 +150,16 @@ public abstract class AppTestBase {
             }
         }
         return out;
+    }
+
+    /** The web page at the address, fetched as a WebView would, through the stand-in as HTTP proxy. */
+    protected static String page(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        assertEquals("text/html; charset=utf-8", c.getContentType());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Draws the activity's window into the build's screens/name.png (real pixels under NATIVE graphics). */

@@ -14,6 +14,7 @@ import com.quarelix.hzt.R;
 import com.quarelix.hzt.wyn.local_3.ManagerTestBase;
 import com.quarelix.hzt.wyn.local_3.hz_local_flow_child_report;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class StandardTest extends ManagerTestBase {
     }
 
     @Test
-    public void aCompanyEditsTheStandardAndThePageLoadsAgain() {
+    public void aCompanyEditsTheStandardAndThePageLoadsAgain() throws IOException {
         login("3");
         String company = id(loginAs("2", "13900000002", "好家装修"));
         site("金色家园", "1", STEPS);
@@ -58,6 +59,8 @@ public class StandardTest extends ManagerTestBase {
         page.loadUrl("about:blank");
         shadowOf(standard).receiveResult(edit, Activity.RESULT_CANCELED, null);
         assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
+        String html = page(shadowOf(page).getLastLoadedUrl());
+        assertTrue(html, html.contains("<h1>开槽</h1><p>槽深不小于3cm，横平竖直</p>"));
     }
 
     @Test

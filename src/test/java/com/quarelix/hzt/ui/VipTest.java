@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.quarelix.hzt.R;
 import com.quarelix.hzt.wyn.tools.BaseParam;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import standin.backend.WalletApi;
 public class VipTest extends MarketingTestBase {
 
     @Test
-    public void aShortBalanceIsToppedUpThroughAlipayWhichLeavesItUnpaidAndMeBehindTheCheck() {
+    public void aShortBalanceIsToppedUpThroughAlipayWhichLeavesItUnpaidAndMeBehindTheCheck() throws IOException {
         WalletApi.credit(backend, me, new BigDecimal(1200));
         Activity vip = launch(intent(DredgeVIPActivity.class));
         idleUntil("the balance", () -> text(vip, R.id.dredgevip_balance).equals("1200元"));
@@ -37,6 +38,7 @@ public class VipTest extends MarketingTestBase {
         Activity terms = next(vip);
         assertEquals("http://user.vendor.example/terms/recharge.html", terms.getIntent().getStringExtra("url"));
         assertEquals("惠装通（宝）充值协议", text(terms, R.id.include_tv_title));
+        assertTrue(page(terms.getIntent().getStringExtra("url")).contains("<h1>充值协议</h1>"));
 
         tap(vip, R.id.dredgevip_btn);
         assertEquals("请先认同惠装通（宝）充值合协", ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,7 @@ import com.quarelix.hzt.AppTestBase;
 import com.quarelix.hzt.R;
 import com.quarelix.hzt.ui.hz_MyAct;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,8 +28,14 @@ public class HelpTest extends AppTestBase {
         return next(from);
     }
 
+    /** The address that the entry's screen asked its WebView to load. */
+    private static String address(Activity page) {
+        assertTrue(page instanceof hz_account_instruction3);
+        return shadowOf((WebView) page.findViewById(R.id.include_web_view)).getLastLoadedUrl();
+    }
+
     @Test
-    public void theCategoriesLeadToTheirEntriesAndAnEntryToItsPage() {
+    public void theCategoriesLeadToTheirEntriesAndAnEntryToItsPage() throws IOException {
         loginAs("1", "13800000001", "业主一");
         hz_MyAct my = myTab();
         ListView menu = my.findViewById(R.id.lv_my);
@@ -43,9 +50,11 @@ public class HelpTest extends AppTestBase {
         idleUntil("the entries", () -> rows(entries.findViewById(R.id.listview)).size() == 3);
         assertEquals(List.of("如何创建工地", "如何邀请工地成员", "如何提交工地流程"), rows(entries.findViewById(R.id.listview)));
 
-        Activity page = tap(entries, 0);
-        assertTrue(page instanceof hz_account_instruction3);
-        WebView web = page.findViewById(R.id.include_web_view);
-        assertEquals("http://203.0.113.10:8081/Home/help/21", shadowOf(web).getLastLoadedUrl());
+        String first = address(tap(entries, 0));
+        assertEquals("http://203.0.113.10:8081/Home/help/21", first);
+        String html = page(first);
+        assertTrue(html, html.contains("<h1>如何创建工地</h1>") && html.contains("填写小区、栋号、户型"));
+        html = page(address(tap(entries, 1)));
+        assertTrue(html, html.contains("<h1>如何邀请工地成员</h1>") && html.contains("选择好友并设置其身份"));
     }
 }
