@@ -27,6 +27,7 @@ public final class ECDevice {
 
     private static Context sContext;
     private static ECChatManager sChatManager;
+    private static OnECDeviceConnectListener sListener;
 
     private ECDevice() {
     }
@@ -43,11 +44,22 @@ public final class ECDevice {
     /** 登录结果通过参数里的连接监听返回 */
     public static void login(final ECInitParams params) {
         final Context context = sContext;
+        sListener = params.getListener();
         ECHandlerHelper.postRunnOnUI(() -> {
             sChatManager = new ECChatManager(context, params.getUserid());
             params.getListener().onConnectState(ECConnectState.CONNECT_SUCCESS,
                     new ECError(ECError.SUCCESS, null));
         });
+    }
+
+    /**
+     * 仅供测试，应用里没有调用：云端得知账号已在其他设备登录（本设备看不到），
+     * 最近一次登录给的连接监听收到 CONNECT_FAILED 和 KICKED_OFF。
+     */
+    public static void kickOffForTest() {
+        final OnECDeviceConnectListener listener = sListener;
+        ECHandlerHelper.postRunnOnUI(() -> listener.onConnectState(ECConnectState.CONNECT_FAILED,
+                new ECError(ECError.KICKED_OFF, null)));
     }
 
     public static void logout(final OnLogoutListener listener) {

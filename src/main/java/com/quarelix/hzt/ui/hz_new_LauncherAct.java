@@ -485,7 +485,7 @@ public class hz_new_LauncherAct extends TabActivity implements ConversationListF
 		String account = getAutoRegistAccount();
 		//监听同步消息与SDK连接广播
 		registerReceiver(new String[] { "com.yuntongxun.ecdemo_sync_message",
-				"com.yuntongxun.Intent_Action_SDK_CONNECT" });
+				"com.yuntongxun.Intent_Action_SDK_CONNECT", "com.yuntongxun.Intent_ACTION_KICK_OFF" });
 		// If no account was saved, the user is built from the setting's default value.
 		ClientUser user = new ClientUser("").from(account);
 		CCPAppManager.setClientUser(user);

@@ -6,20 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.quarelix.hzt.AppTestBase;
 import com.quarelix.hzt.R;
+import com.quarelix.hzt.common.dialog.ECAlertDialog;
 import com.quarelix.hzt.ui.account.hz_LoginActivity;
 import com.quarelix.hzt.ui.settings.SettingsActivity;
 import com.quarelix.hzt.wyn.tools.BaseParam;
+import com.yuntongxun.ecsdk.ECDevice;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.backend.AccountApi;
 
 public class LogoutTest extends AppTestBase {
 
@@ -50,5 +60,37 @@ public class LogoutTest extends AppTestBase {
         Context app = RuntimeEnvironment.getApplication();
         Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(next(splash) instanceof hz_LoginActivity);
+    }
+
+    private static Activity signIn(Activity login) {
+        ((EditText) login.findViewById(R.id.mobileEt)).setText("13800000006");
+        ((EditText) login.findViewById(R.id.passwordEt)).setText("abc123");
+        login.findViewById(R.id.sign_in_button).performClick();
+        return next(login);
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceShowsTheKickOffWhoseButtonLogsOut() {
+        AccountApi.addUser(backend, "13800000006", "abc123", "1", "业主乙");
+        ActivityController<hz_LoginActivity> first = Robolectric.buildActivity(hz_LoginActivity.class).setup();
+        Activity main = signIn(first.get());
+        assertTrue(main instanceof hz_new_LauncherAct);
+        first.pause().stop().destroy(); // finished on login, as the platform then destroys it
+        String uuid = BaseParam.uuid;
+
+        ECDevice.kickOffForTest();
+        idleUntil("the kick-off", () -> ShadowAlertDialog.getLatestAlertDialog() instanceof ECAlertDialog);
+        AlertDialog kickOff = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("异地登陆", shadowOf(kickOff).getTitle());
+        assertEquals(main.getString(R.string.im_kickoff), shadowOf(kickOff).getMessage());
+        kickOff.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity login = next(main);
+
+        assertTrue(login instanceof hz_LoginActivity);
+        assertTrue(backend.log.toString(), backend.log.stream().anyMatch(l -> l.startsWith("user/LogOut?")));
+        assertNull(backend.userOf(uuid));
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("hztaccount", 0).getString("uuid", ""));
+        assertTrue(signIn(login) instanceof hz_new_LauncherAct);
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, SDKCoreHelper.getConnectState());
     }
 }
