@@ -316,7 +316,7 @@ public class Backend {
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/")) {
-                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""));
             } else if (body.length > 0) {
                 parseQuery(new String(body, StandardCharsets.UTF_8));
             }

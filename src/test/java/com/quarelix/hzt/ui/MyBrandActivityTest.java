@@ -1,5 +1,6 @@
 package com.quarelix.hzt.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,9 @@ import com.quarelix.hzt.wyn.multiphotopicker.ImageItem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -41,7 +45,7 @@ import standin.backend.Backend;
 public class MyBrandActivityTest extends AppTestBase {
 
     @Test
-    public void aCreatedBrandIsUploadedAndShowsInTheList() {
+    public void aCreatedBrandIsUploadedAndShowsInTheList() throws IOException {
         JsonObject me = loginAs("5", "13900000005", "材料一");
         Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), MyBrandActivity.class));
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.myowner_lst)).getRefreshableView();
@@ -69,6 +73,10 @@ public class MyBrandActivityTest extends AppTestBase {
         assertEquals(me.get("UserId").getAsString(), brand.get("CreatorId").getAsString());
         assertEquals("12", brand.get("CatId").getAsString());
         assertEquals(backend.url() + "files/1.jpg", brand.get("Logo").getAsString());
+        try (InputStream served = new URL(brand.get("Logo").getAsString()).openStream()) {
+            File sent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album0.png");
+            assertArrayEquals(Files.readAllBytes(sent.toPath()), served.readAllBytes());
+        }
         shadowOf(list).receiveResult(create, shadowOf(form).getResultCode(), null);
         idleUntil("the new brand listed", () -> texts(rows).contains("东鹏"));
         assertTrue(texts(rows).contains("仿古砖"));
