@@ -4,8 +4,8 @@
  * CategoryName, Logo, Description, CreateTime. A row of "products": the fields of the ProductAdd
  * call with CatId (the category the app sends as UnitId), Brand (its name), SoftDel, UserId,
  * CompanyId, CreateTime. A row of "companies": Id, UserId, Name, Summary, Tel, Area, Adress,
- * CustomerId (the service person's UserId, "0" for none); its page (Supplier/H5/Index?companyId=Id)
- * shows the first five. The categories come from catalogue.json:
+ * CustomerId (the service person's UserId, "0" for none); its page (Supplier/H5/Index?companyId=
+ * the supplier's UserId, as the brand lists name it) shows the first five. The categories come from catalogue.json:
  * first-level ones have ParentId "0", second-level ones their parent's Id.
  */
 package standin.backend;
@@ -59,7 +59,7 @@ class CatalogueApi {
             return saveCompany(c, call);
         });
         b.page("/Supplier/H5/Index", r -> {
-            JsonObject c = r.backend.table("companies").get(r.param("companyId"));
+            JsonObject c = r.backend.table("companies").first("UserId", r.param("companyId"));
             return c == null ? null : Backend.html(Table.str(c, "Name"), Table.str(c, "Summary"),
                     "电话：" + Table.str(c, "Tel"), "地区：" + Table.str(c, "Area"), "地址：" + Table.str(c, "Adress"));
         });

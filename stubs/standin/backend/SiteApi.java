@@ -24,7 +24,7 @@
  * "spreads" (a brand promoted on a site; the marketing area's Consume/Spread fills it): ProjectId,
  * BrandId (an Id of "brands", see CatalogueApi). Project/GetProjectBrandList answers them grouped by
  * the brand's CategoryName as ClassName, each {CreatorId, Logo, BrandName, Tel, CompanyName,
- * CompanyId} with the supplier's account, nickname, UserId and company profile's Id (see CatalogueApi).
+ * CompanyId} with the supplier's account, nickname and UserId.
  */
 package standin.backend;
 
@@ -316,7 +316,7 @@ public class SiteApi {
                 e.addProperty("BrandName", Table.str(brand, "BrandName"));
                 e.addProperty("Tel", Table.str(u, "Account"));
                 e.addProperty("CompanyName", Table.str(u, "NikeName"));
-                e.addProperty("CompanyId", Table.str(r.backend.table("companies").first("UserId", Table.str(brand, "CreatorId")), "Id"));
+                e.addProperty("CompanyId", Table.str(brand, "CreatorId"));
                 out.add(e);
             }
         }

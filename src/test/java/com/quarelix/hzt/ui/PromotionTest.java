@@ -21,6 +21,7 @@ import com.quarelix.hzt.wyn.local_5.GetMyBrandActivity;
 import com.quarelix.hzt.wyn.local_5.MarketingConstructionsiteActivity;
 import com.quarelix.hzt.wyn.tools.BaseParam;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -56,7 +57,13 @@ public class PromotionTest extends MarketingTestBase {
     }
 
     @Test
-    public void aVipSeesTheSiteAndItsBrandsAndPromotesOneOfMineFromTheBalance() {
+    public void aVipSeesTheSiteAndItsBrandsAndPromotesOneOfMineFromTheBalance() throws IOException {
+        JsonObject profile = new JsonObject(); // as CompanyActivity saves the seller's
+        for (String[] f : new String[][]{{"UserId", other.get("CreatorId").getAsString()}, {"Name", "东鹏瓷砖有限公司"}, {"Summary", "主营瓷砖"},
+                {"Tel", "0579-82123456"}, {"Area", "浙江省金华市婺城区"}, {"Adress", "八一北街1号"}}) {
+            profile.addProperty(f[0], f[1]);
+        }
+        backend.table("companies").add(profile);
         WalletApi.credit(backend, me, new BigDecimal(120));
         MarketingConstructionsiteActivity list = launch(intent(MarketingConstructionsiteActivity.class));
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.marking_lst)).getRefreshableView();
@@ -82,6 +89,8 @@ public class PromotionTest extends MarketingTestBase {
         Activity page = next(brands);
         assertEquals("东鹏建材", text(page, R.id.include_tv_title));
         assertTrue(page.getIntent().getStringExtra("url").endsWith("companyId=" + other.get("CreatorId").getAsString()));
+        String html = page(page.getIntent().getStringExtra("url"));
+        assertTrue(html, html.contains("<h1>东鹏瓷砖有限公司</h1><p>主营瓷砖</p><p>电话：0579-82123456</p><p>地区：浙江省金华市婺城区</p><p>地址：八一北街1号</p>"));
         brandRows.getAdapter().getView(1, null, brandRows).findViewById(R.id.recommend_ll).performClick();
         answer("请选择操作", DialogInterface.BUTTON_POSITIVE);
         assertEquals("13900000006", shadowOf(brands).getNextStartedActivity().getStringExtra(ChattingActivity.RECIPIENTS));

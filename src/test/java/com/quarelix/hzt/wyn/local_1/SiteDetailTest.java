@@ -1,28 +1,22 @@
 package com.quarelix.hzt.wyn.local_1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.quarelix.hzt.R;
 import com.quarelix.hzt.ui.SelectRecommendBrandActivity;
-import com.quarelix.hzt.ui.ShowComPanyActivity;
 import com.quarelix.hzt.ui.chatting.ChattingActivity;
 import com.quarelix.hzt.wyn.camera.camera_home;
 
-import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.backend.AccountApi;
 import standin.backend.Table;
@@ -31,18 +25,12 @@ import standin.backend.Table;
 public class SiteDetailTest extends SiteTestBase {
 
     @Test
-    public void theDetailShowsTheSiteItsPeopleAndItsBrands() throws IOException {
+    public void theDetailShowsTheSiteItsPeopleAndItsBrands() {
         JsonObject me = loginAs("1", "13900000001", "业主甲");
         JsonObject company = friend(me, "2", "13900000002", "好家装修");
         JsonObject site = site(me, "金色家园", "1", "RenovationCompanyId", Table.str(company, "UserId"),
                 "Images", "http://203.0.113.10:8081/Test/a.jpg,http://203.0.113.10:8081/Test/b.jpg");
         JsonObject seller = AccountApi.addUser(backend, "13900000005", "abc123", "5", "木材商");
-        JsonObject profile = new JsonObject();
-        for (String[] f : new String[][]{{"UserId", Table.str(seller, "UserId")}, {"Name", "金华木业"}, {"Summary", "主营实木地板"},
-                {"Tel", "0579-82123456"}, {"Area", "浙江省金华市婺城区"}, {"Adress", "八一北街1号"}}) {
-            profile.addProperty(f[0], f[1]);
-        }
-        backend.table("companies").add(profile);
         for (String[] b : new String[][]{{"大自然", "地板"}, {"圣象", "地板"}, {"立邦", "涂料"}}) {
             JsonObject brand = new JsonObject();
             brand.addProperty("CreatorId", Table.str(seller, "UserId"));
@@ -77,15 +65,7 @@ public class SiteDetailTest extends SiteTestBase {
         detail.findViewById(R.id.house_more_tv).performClick();
         Activity brands = next(detail);
         assertEquals(SelectRecommendBrandActivity.class, brands.getClass());
-        ListView list = brands.findViewById(R.id.recommend_lst);
-        assertEquals(Arrays.asList("地板", "大自然", "圣象", "涂料", "立邦"), rows(list, 5));
-
-        list.getAdapter().getView(1, null, list).findViewById(R.id.recommend_ll).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Intent page = started(brands);
-        assertEquals(ShowComPanyActivity.class.getName(), page.getComponent().getClassName());
-        String html = page(page.getStringExtra("url"));
-        assertTrue(html, html.contains("<h1>金华木业</h1><p>主营实木地板</p><p>电话：0579-82123456</p><p>地区：浙江省金华市婺城区</p><p>地址：八一北街1号</p>"));
+        assertEquals(Arrays.asList("地板", "大自然", "圣象", "涂料", "立邦"), rows(brands.findViewById(R.id.recommend_lst), 5));
     }
 
     @Test
