@@ -5,8 +5,8 @@
  * call with CatId (the category the app sends as UnitId), Brand (its name), SoftDel, UserId,
  * CompanyId, CreateTime. A row of "companies": Id, UserId, Name, Summary, Tel, Area, Adress,
  * CustomerId (the service person's UserId, "0" for none); its page (Supplier/H5/Index?companyId=
- * the supplier's UserId, as the brand lists name it) shows the first five. The categories come from catalogue.json:
- * first-level ones have ParentId "0", second-level ones their parent's Id.
+ * the supplier's UserId, as the brand lists name it) shows the first five. The categories come
+ * from catalogue.json: first-level ones have ParentId "0", second-level ones their parent's Id.
  */
 package standin.backend;
 
