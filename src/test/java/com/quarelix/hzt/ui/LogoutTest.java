@@ -1,5 +1,6 @@
 package com.quarelix.hzt.ui;
 
+import static com.quarelix.hzt.ui.account.LoginTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -62,18 +62,12 @@ public class LogoutTest extends AppTestBase {
         assertTrue(next(splash) instanceof hz_LoginActivity);
     }
 
-    private static Activity signIn(Activity login) {
-        ((EditText) login.findViewById(R.id.mobileEt)).setText("13800000006");
-        ((EditText) login.findViewById(R.id.passwordEt)).setText("abc123");
-        login.findViewById(R.id.sign_in_button).performClick();
-        return next(login);
-    }
-
     @Test
     public void aLoginOnAnotherDeviceShowsTheKickOffWhoseButtonLogsOut() {
         AccountApi.addUser(backend, "13800000006", "abc123", "1", "业主乙");
         ActivityController<hz_LoginActivity> first = Robolectric.buildActivity(hz_LoginActivity.class).setup();
-        Activity main = signIn(first.get());
+        signIn(first.get(), "13800000006", "abc123");
+        Activity main = next(first.get());
         assertTrue(main instanceof hz_new_LauncherAct);
         first.pause().stop().destroy(); // finished on login, as the platform then destroys it
         String uuid = BaseParam.uuid;
@@ -90,7 +84,8 @@ public class LogoutTest extends AppTestBase {
         assertTrue(backend.log.toString(), backend.log.stream().anyMatch(l -> l.startsWith("user/LogOut?")));
         assertNull(backend.userOf(uuid));
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("hztaccount", 0).getString("uuid", ""));
-        assertTrue(signIn(login) instanceof hz_new_LauncherAct);
+        signIn(login, "13800000006", "abc123");
+        assertTrue(next(login) instanceof hz_new_LauncherAct);
         assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, SDKCoreHelper.getConnectState());
     }
 }

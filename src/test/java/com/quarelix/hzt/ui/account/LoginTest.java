@@ -40,7 +40,7 @@ public class LoginTest extends AppTestBase {
         return launch(new Intent(RuntimeEnvironment.getApplication(), hz_LoginActivity.class));
     }
 
-    private static void signIn(Activity login, String phone, String pwd) {
+    public static void signIn(Activity login, String phone, String pwd) {
         ((EditText) login.findViewById(R.id.mobileEt)).setText(phone);
         ((EditText) login.findViewById(R.id.passwordEt)).setText(pwd);
         login.findViewById(R.id.sign_in_button).performClick();
