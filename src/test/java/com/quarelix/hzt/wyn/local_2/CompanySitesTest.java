@@ -154,7 +154,8 @@ public class CompanySitesTest extends CompanyTestBase {
         JsonObject site = site(me, "金色家园", "0", "OwnerId", id(owner), "Images", "http://203.0.113.10:8081/Test/a.jpg");
         Activity detail = launch(intent(hz_local_2_detail.class, "local_id", "1"));
         TextView address = detail.findViewById(R.id.tv_owner_address);
-        idleUntil("the site", () -> address.getText().length() > 0);
+        TextView ownerName = detail.findViewById(R.id.tv_owner_name);
+        idleUntil("the site and its owner", () -> ownerName.getText().toString().equals("业主:业主甲"));
 
         detail.findViewById(R.id.include_rl_right).performClick();
         Intent change = shadowOf(detail).getNextStartedActivityForResult().intent;
