@@ -154,7 +154,9 @@ public class Backend {
         int status = 200;
         String page = null;
         for (String prefix : pages.keySet()) {
-            page = path.regionMatches(true, 0, prefix, 0, prefix.length()) ? prefix : page;
+            if (path.regionMatches(true, 0, prefix, 0, prefix.length())) {
+                page = prefix;
+            }
         }
         try {
             if (path.startsWith("/api/")) {

@@ -32,8 +32,9 @@
  *   without flowlogId it sets the plan of a step not started (a log with Plan); with flowlogId (the
  *   top log) it fills that log's Summarize and Images (left out when none are sent) and, with mark
  *   "run", starts the step (State "2", BeginDate) and adds tomorrow's plan as the new top log, or
- *   with mark "end" finishes it (State "4", EndDate). Flow/FlowSupplement (id, explanation), the site's company only, sets a
- *   step's standard, its Explanation, which the step's page (MvcFlow/FlowDetails/{Id}) shows.
+ *   with mark "end" finishes it (State "4", EndDate). Flow/FlowSupplement (id, explanation), the
+ *   site's company only, sets a step's standard, its Explanation, which the step's page
+ *   (MvcFlow/FlowDetails/{Id}) shows.
  */
 package standin.backend;
 
