@@ -39,9 +39,9 @@ public class AskAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count comes from the answer list, while rows read the question list by the same
-        // position, so ask must hold at least as many items as answer or get(position) throws.
-        return answer_.size();
+        // The row count comes from the question list, which rows read by the same position;
+        // answers are matched to questions by id.
+        return ask_.size();
     }
 
     @Override
@@ -77,6 +77,8 @@ public class AskAdapter extends BaseAdapter {
         viewHoler.tv_ask_content1.setText(ask_.get(position).getQuestionTxt());
         viewHoler.tv_ask_time1.setText(AppTools.DateString2formatString(ask_.get(position).getCreateTime()));
         viewHoler.ask_nickname.setText(ask_.get(position).getNikeName());
+        viewHoler.tv_answer_content1.setText("");
+        viewHoler.tv_answer_time1.setText("");
         // 检测问题id
         for (int i = 0; i < answer_.size(); i++) {
             if (ask_.get(position).getId().equals(answer_.get(i).getQuestionId())) {
@@ -104,7 +106,7 @@ public class AskAdapter extends BaseAdapter {
         viewHoler.rl_asnswer1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String questionId = answer_.get(position).getQuestionId();
+                String questionId = ask_.get(position).getId();
                 Bundle bundle = new Bundle();
                 bundle.putString("questionId", questionId);
                 AppTools.switchintent(context_, hz_QADetails_Act.class, bundle);
