@@ -14,6 +14,7 @@ import com.quarelix.hzt.Bean.SignedBean;
 import com.quarelix.hzt.R;
 import com.quarelix.hzt.wyn.tools.AppTools;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -58,10 +59,10 @@ public class SignAdapter extends BaseAdapter {
     viewHolder.signItemKind.setText(beans_.get(i).getCategory());
     viewHolder.signItemTime.setText(AppTools.DateString2formatString2(beans_.get(i).getCreateTime()));
     viewHolder.sign_item_money.setText(beans_.get(i).getMoney());
-    // Both strings must parse as floats, or parseFloat throws. For example, money "100" and fee
-    // "2.5" give 97.5, which is shown as "97.5".
-    Float shouldpay = Float.parseFloat(beans_.get(i).getMoney()) - Float.parseFloat(beans_.get(i).getFee());
-    viewHolder.sign_item_shouldpay.setText(shouldpay + "");
+    // Both strings must parse as decimal numbers, or the BigDecimal constructor throws. For
+    // example, money "100" and fee "2.5" give 97.5, which is shown as "97.5".
+    BigDecimal shouldpay = new BigDecimal(beans_.get(i).getMoney().trim()).subtract(new BigDecimal(beans_.get(i).getFee().trim()));
+    viewHolder.sign_item_shouldpay.setText(shouldpay.doubleValue() + "");
     return view;
   }
 
