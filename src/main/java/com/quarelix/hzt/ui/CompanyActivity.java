@@ -383,10 +383,10 @@ public class CompanyActivity extends MyActivity implements View.OnClickListener 
         switch (requestCode) {
             case 2://返回推荐人id
                 // data can be null when the picker is cancelled without setting a result, and
-                // getStringExtra then returns null. In both cases the calls here would throw.
+                // getStringExtra then returns null. In both cases the current selection is kept.
                 // An empty id (back) keeps the shown nickname and friendid.
-                String pick = data.getStringExtra("id");
-                if (!pick.isEmpty()) {
+                String pick = data == null ? null : data.getStringExtra("id");
+                if (pick != null && !pick.isEmpty()) {
                     friendid = pick;
                     String nickname = data.getStringExtra("nickname");
                     company_service_tv.setText(nickname);
