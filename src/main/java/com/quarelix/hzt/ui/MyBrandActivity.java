@@ -77,6 +77,9 @@ public class MyBrandActivity extends MyActivity implements View.OnClickListener 
     private void getMyBrand() {
         if (!AppTools.hasInternet(context)) {
             ToastUtil.showMessage("网络异常，请检查网络");
+            if (myowner_lst.isRefreshing()) {
+                myowner_lst.onRefreshComplete();
+            }
         } else {
             initWeb();
             // param and value are parallel lists reset by initWeb, so each name must be added
@@ -148,7 +151,12 @@ public class MyBrandActivity extends MyActivity implements View.OnClickListener 
         myowner_lst.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mybrandBeans.clear();
+                if (AppTools.hasInternet(context)) {
+                    mybrandBeans.clear();
+                    if (myBrandadapter != null) {
+                        myBrandadapter.notifyDataSetChanged();
+                    }
+                }
                 getMyBrand();
             }
 
@@ -161,7 +169,10 @@ public class MyBrandActivity extends MyActivity implements View.OnClickListener 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The offset of 2 covers the pull-to-refresh view's own header plus the brand
-                // header added above; position 0 or 1 would index -2 or -1 and throw.
+                // header added above; positions 0 and 1 are those headers and are ignored.
+                if (position < 2) {
+                    return false;
+                }
                 new AlertDialog(context).builder().setMsg("是否确认删除" + mybrandBeans.get(position - 2).getBrandName()).setPositiveButton("是", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
