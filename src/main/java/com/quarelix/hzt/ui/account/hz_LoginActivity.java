@@ -162,6 +162,7 @@ public class hz_LoginActivity extends ECSuperActivity implements View.OnClickLis
 
 	private void hz_requestLogin() {
 		if (!AppTools.hasInternet(context)) {
+			dismissPostingDialog();
 			ToastUtil.showMessage("网络异常，请检查网络");
 		} else {
 			initWeb();
