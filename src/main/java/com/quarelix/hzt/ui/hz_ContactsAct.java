@@ -390,7 +390,9 @@ public class hz_ContactsAct extends MyActivity {
 	 * Clears the field after dismissing, so a later request must create a new dialog.
 	 */
 	private void dismissPostingDialog() {
-		mPostingdialog.dismiss();
+		if (mPostingdialog != null) {
+			mPostingdialog.dismiss();
+		}
 		mPostingdialog = null;
 	}
 }
