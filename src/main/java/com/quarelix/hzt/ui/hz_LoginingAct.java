@@ -87,6 +87,14 @@ public class hz_LoginingAct extends ECSuperActivity {
         initConfig();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initConfig() {
         appkey = FileAccessor.getAppKey();
         token = FileAccessor.getAppToken();
