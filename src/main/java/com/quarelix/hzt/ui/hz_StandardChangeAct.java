@@ -80,14 +80,17 @@ public class hz_StandardChangeAct extends MyActivity {
             param.add("id");
             value.add(child_id);
 
-            mPostingdialog = new ECProgressDialog(this, "正在加载，请稍后");
+            final ECProgressDialog dialog = new ECProgressDialog(this, "正在加载，请稍后");
+            mPostingdialog = dialog;
             mPostingdialog.show();
             HttpApi.generalRequest(BaseParam.URL_GET_LOCAL_FLOW_CHILD_DETAIL, new HttpApi.HttpRequestListener<String>() {
 
                 @Override
                 public void requestListener(String result) {
-                    mPostingdialog.dismiss();
-                    mPostingdialog = null;
+                    dialog.dismiss();
+                    if (mPostingdialog == dialog) {
+                        mPostingdialog = null;
+                    }
                     try {
                         JSONObject json = new JSONObject(result);
                         if (json.getString("State").equals("true")) {
@@ -128,14 +131,17 @@ public class hz_StandardChangeAct extends MyActivity {
             param.add("explanation");
             value.add(explanation_end);
 
-            mPostingdialog = new ECProgressDialog(this, "正在加载，请稍后");
+            final ECProgressDialog dialog = new ECProgressDialog(this, "正在加载，请稍后");
+            mPostingdialog = dialog;
             mPostingdialog.show();
             HttpApi.generalRequest(BaseParam.URL_POST_STANDARD, new HttpApi.HttpRequestListener<String>() {
 
                 @Override
                 public void requestListener(String result) {
-                    mPostingdialog.dismiss();
-                    mPostingdialog = null;
+                    dialog.dismiss();
+                    if (mPostingdialog == dialog) {
+                        mPostingdialog = null;
+                    }
                     try {
                         JSONObject json = new JSONObject(result);
                         if (json.getString("State").equals("true")) {
@@ -166,8 +172,8 @@ public class hz_StandardChangeAct extends MyActivity {
                     finish();
                     break;
                 case R.id.include_rl_right:
-                    // Nothing stops repeated taps. Each tap sends another post and replaces the
-                    // dialog field, which leaves earlier dialogs open.
+                    // Nothing stops repeated taps. Each tap sends another post and shows another
+                    // dialog, which stays open until that post's reply arrives.
                     explanation_end=et_write_standard.getText().toString();
                     hz_requestChildFlowStandard(explanation_end);
                     break;
