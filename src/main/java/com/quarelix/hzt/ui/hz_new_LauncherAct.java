@@ -45,7 +45,6 @@ import com.quarelix.hzt.storage.ConversationSqlManager;
 import com.quarelix.hzt.storage.GroupSqlManager;
 import com.quarelix.hzt.storage.IMessageSqlManager;
 import com.quarelix.hzt.ui.account.hz_LoginActivity;
-import com.quarelix.hzt.ui.chatting.ChattingActivity;
 import com.quarelix.hzt.ui.chatting.IMChattingHelper;
 import com.quarelix.hzt.ui.contact.ECContacts;
 import com.quarelix.hzt.ui.group.GroupNoticeActivity;
@@ -688,7 +687,6 @@ public class hz_new_LauncherAct extends TabActivity implements ConversationListF
 				startActivity(noticeintent);
 				return;
 			}
-			Intent chattingIntent = new Intent(this, ChattingActivity.class);
 			String recipinets;
 			String username;
 			// Sessions starting with "g" are groups. If the group is not stored locally, nothing
@@ -704,7 +702,6 @@ public class hz_new_LauncherAct extends TabActivity implements ConversationListF
 				recipinets = contact.getContactid();
 				username = contact.getNickname();
 			}
-			startActivity(chattingIntent);
 			CCPAppManager.startChattingAction(this, recipinets, username);
 		}
 	}
@@ -718,6 +715,8 @@ public class hz_new_LauncherAct extends TabActivity implements ConversationListF
 			// The same receiver object is reused for every call.
 			if(internalReceiver == null) {
 				internalReceiver = new InternalReceiver();
+			} else {
+				unregisterReceiver(internalReceiver);
 			}
 			registerReceiver(internalReceiver, filter);
 		}
