@@ -133,6 +133,16 @@ public class hz_QuestionList_Act extends MyActivity {
 	private void hz_requestQuestionList() {
 		if (!AppTools.hasInternet(context)) {
 			ToastUtil.showMessage("网络异常，请检查网络");
+			if (page > 1) {
+				page--;
+			}
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if (listView.isRefreshing())
+						listView.onRefreshComplete();
+				}
+			}, 300);
 		} else {
 			initWeb();
 			param.add("uuid");
