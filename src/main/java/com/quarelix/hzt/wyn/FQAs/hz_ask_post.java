@@ -114,11 +114,13 @@ public class hz_ask_post extends MyActivity {
 	}
 	
 	/**
-	 * mPostingdialog must be non-null here; a second call without a new show() would throw.
+	 * Does nothing when mPostingdialog is already null, so a second call without a new show() is safe.
 	 */
 	private void dismissPostingDialog() {
-		mPostingdialog.dismiss();
-		mPostingdialog = null;
+		if (mPostingdialog != null) {
+			mPostingdialog.dismiss();
+			mPostingdialog = null;
+		}
 	}
 	
 	private class MyListener implements View.OnClickListener {
