@@ -168,11 +168,10 @@ public class camera_add_device extends MyActivity {
                     break;
                 }
                 // Keeps only the last 8 characters, e.g. a 12-character scan result keeps
-                // characters 5 to 12; a result shorter than 8 throws
-                // StringIndexOutOfBoundsException.
+                // characters 5 to 12; a result shorter than 8 is kept whole.
                 String result_value = data.getStringExtra("deviceID");
                 if (!result_value.equals("")) {
-                    et_device_id.setText(result_value.substring(result_value.length() - 8, result_value.length()));
+                    et_device_id.setText(result_value.substring(Math.max(0, result_value.length() - 8), result_value.length()));
                 }
                 break;
             default:
