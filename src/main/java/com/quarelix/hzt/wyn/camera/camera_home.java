@@ -155,8 +155,8 @@ public class camera_home extends MyActivity {
                 // camera.
                 Des  =  mydevice.getDes();
                 showPopupMenu(view);
-                // Returning false does not consume the long press.
-                return false;
+                // Returning true consumes the long press, so the item click does not also fire.
+                return true;
             }
         });
     }
@@ -348,13 +348,13 @@ public class camera_home extends MyActivity {
             value.add("false");
             param.add("projectId");
             value.add(AppStatic.local_id);
-            mPostingdialog = new ECProgressDialog(this, "正在加载，请稍后");
-            mPostingdialog.show();
+            final ECProgressDialog loadingDialog = new ECProgressDialog(this, "正在加载，请稍后");
+            loadingDialog.show();
             HttpApi.generalRequest(BaseParam.URL_CAMERA_GET_CAMERA_CARD, new HttpApi.HttpRequestListener<String>() {
                 @Override
                 public void requestListener(String result) {
                     // The dialog is dismissed first, so it closes even when parsing fails.
-                    mPostingdialog.dismiss();
+                    loadingDialog.dismiss();
                     try {
                         JSONObject json = new JSONObject(result);
                         // State arrives as a string. Boolean.parseBoolean gives true only for
@@ -459,13 +459,12 @@ public class camera_home extends MyActivity {
         // Des is sent empty. Until the camera is renamed, the row shows its nDevID, because
         // getView falls back to it when Des is "".
         value.add("");
-        mPostingdialog = new ECProgressDialog(this, "正在加载，请稍后");
-        mPostingdialog.show();
+        final ECProgressDialog loadingDialog = new ECProgressDialog(this, "正在加载，请稍后");
+        loadingDialog.show();
         HttpApi.generalRequest(BaseParam.URL_CAMERA_BIND_PROJECT, new HttpApi.HttpRequestListener<String>() {
             @Override
             public void requestListener(String result) {
-                mPostingdialog.dismiss();
-                mPostingdialog = null;
+                loadingDialog.dismiss();
                 try {
                     JSONObject json = new JSONObject(result);
                     if(json.getString("State").equals("true")){
@@ -492,13 +491,12 @@ public class camera_home extends MyActivity {
         value.add("false");
         param.add("projectId");
         value.add(AppStatic.local_id);
-        mPostingdialog = new ECProgressDialog(this, "正在加载，请稍后");
-        mPostingdialog.show();
+        final ECProgressDialog loadingDialog = new ECProgressDialog(this, "正在加载，请稍后");
+        loadingDialog.show();
         HttpApi.generalRequest(BaseParam.URL_CAMERA_GET_DEVICE_LIST, new HttpApi.HttpRequestListener<String>() {
             @Override
             public void requestListener(String result) {
-                mPostingdialog.dismiss();
-                mPostingdialog = null;
+                loadingDialog.dismiss();
                 try {
                     JSONObject json = new JSONObject(result);
                     if(json.getString("State").equals("true")){
