@@ -38,6 +38,7 @@ public class camera_wificonfig extends MyActivity{
 	private int nConfigID;
 	private Context context=this;
 	private SmarkLinkTool smarkLinkTool=new SmarkLinkTool();
+	private volatile boolean scanning;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -93,6 +94,7 @@ public class camera_wificonfig extends MyActivity{
 					editor.putInt("nConfigID", nConfigID).commit();
 					mmPostingdialog = new ECProgressDialog(camera_wificonfig.this,"正在快配...请稍后");
 					mmPostingdialog.show();
+					scanning=true;
 					smarkLinkTool.StartSmartConnection(nConfigID, wifi_name, wifi_pwd);
 					// The scan runs off the UI thread. It waits 6 seconds after the broadcast
 					// starts, then polls the LAN until at least one device answers.
@@ -106,10 +108,10 @@ public class camera_wificonfig extends MyActivity{
 							}
 							// keep scanning the LAN until a device shows up
 							int content=0;
-							while(content==0){
+							while(content==0&&scanning){
 								ArrayList<DeviceInfo> resultlist = DeviceScanner.getDeviceListFromLan();
 								content=resultlist.size();
-								if(content!=0){
+								if(content!=0&&scanning){
 									// The scan result replaces the shared list rather than adding
 									// to it. Each DeviceInfo is copied field by field into a
 									// MyDeviceInfo.
@@ -151,6 +153,7 @@ public class camera_wificonfig extends MyActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		scanning = false;
 		if (mmPostingdialog != null) {
 			mmPostingdialog.dismiss();
 		}
