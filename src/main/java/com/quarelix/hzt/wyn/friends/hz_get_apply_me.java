@@ -97,14 +97,22 @@ public class hz_get_apply_me extends ECSuperActivity implements View.OnClickList
 			param.add("issecret");
 			value.add("false");
 
-			mPostingdialog = new ECProgressDialog(hz_get_apply_me.this,
+			final ECProgressDialog dialog = new ECProgressDialog(hz_get_apply_me.this,
 					"正在加载，请稍后");
-			mPostingdialog.show();
+			final List<hz_Contacts> items = listItems;
+			mPostingdialog = dialog;
+			dialog.show();
 			HttpApi.generalRequest(BaseParam.URL_GET_APPLY_ME,
 					new HttpApi.HttpRequestListener<String>() {
 						@Override
 						public void requestListener(String result) {
-							dismissPostingDialog();
+							dialog.dismiss();
+							if (mPostingdialog == dialog) {
+								mPostingdialog = null;
+							}
+							if (items != listItems) {
+								return;
+							}
 							JSONObject json;
 							try {
 								json = new JSONObject(result);
@@ -151,11 +159,6 @@ public class hz_get_apply_me extends ECSuperActivity implements View.OnClickList
 		}
 
 		listViewAdapter.notifyDataSetChanged();
-	}
-
-	private void dismissPostingDialog() {
-		mPostingdialog.dismiss();
-		mPostingdialog = null;
 	}
 
 	public class ApplyMeAdapter extends BaseAdapter {
