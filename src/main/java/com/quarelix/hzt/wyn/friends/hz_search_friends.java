@@ -56,8 +56,8 @@ public class hz_search_friends extends ECSuperActivity implements View.OnClickLi
 	 */
 	public int page = 1;
 	/**
-	 * Never updated after this, so page < pageend is false from the start and pull-up always
-	 * reports the last page.
+	 * Set from each response: one past page while results keep coming, otherwise page itself,
+	 * so pull-up then reports the last page.
 	 */
 	private int pageend = 1;
 
@@ -239,6 +239,7 @@ public class hz_search_friends extends ECSuperActivity implements View.OnClickLi
 		for (hz_Contacts param : params) {
 			listItems.add(param);
 		}
+		pageend = params.isEmpty() ? page : page + 1;
 		listViewAdapter.notifyDataSetChanged();
 	}
 
