@@ -124,6 +124,17 @@ public class hz_friends_local_tab2 extends MyActivity {
     private void hz_requestLocalList() {
         if (!AppTools.hasInternet(context)) {
             ToastUtil.showMessage("网络异常，请检查网络");
+            if (page > 1) {
+                page--;
+            }
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (listView.isRefreshing()) {
+                        listView.onRefreshComplete();
+                    }
+                }
+            }, 300);
         } else {
             // initWeb is called before each request so param and value start from the base set;
             // param and value are parallel lists and must be added in pairs in the same order.
