@@ -113,6 +113,11 @@ public class hz_friends_local_tab3 extends MyActivity {
     private void hz_requestLocalList(){
         if(!AppTools.hasInternet(context)){
             ToastUtil.showMessage("网络异常，请检查网络");
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    listView.onRefreshComplete();
+                }
+            }, 300);
         }else {
             // initWeb is called first so that the param and value lists start empty for each
             // request; the two lists are matched by position, so every add to param needs exactly
@@ -132,16 +137,18 @@ public class hz_friends_local_tab3 extends MyActivity {
             value.add(String.valueOf(pageend));
             param.add("state");
             value.add("2");
-            // A new dialog is created for every request; the callback dismisses and clears it, so
-            // a second request started before the first returns replaces the reference and the
-            // earlier dialog is never dismissed.
-            mPostingdialog = new ECProgressDialog(this, "正在加载，请稍后");
-            mPostingdialog.show();
+            // A new dialog is created for every request, and each callback dismisses the dialog
+            // its own request opened, so overlapping requests each close their own dialog.
+            final ECProgressDialog dialog = new ECProgressDialog(this, "正在加载，请稍后");
+            mPostingdialog = dialog;
+            dialog.show();
             HttpApi.generalRequest(BaseParam.URL_GET_FRIENDS_LOCAL_LIST, new HttpApi.HttpRequestListener<String>() {
                 @Override
                 public void requestListener(String result) {
-                    mPostingdialog.dismiss();//数据拿到后，关闭滚动条
-                    mPostingdialog = null;
+                    dialog.dismiss();//数据拿到后，关闭滚动条
+                    if (mPostingdialog == dialog) {
+                        mPostingdialog = null;
+                    }
                     // Both pull directions end up here, so the refresh header is closed once the
                     // response arrives, whether it parses or not.
                     if (listView.isRefreshing()) {
