@@ -73,6 +73,7 @@ public class hz_my_local_tab1 extends MyActivity{
 		// list in place; resultCode and data are ignored.
 		case 200:
 			listItems.clear();
+			listViewAdapter.notifyDataSetChanged();
 			hz_requestLocalList();
 			break;
 		}
