@@ -204,9 +204,10 @@ public class hz_my_local_tab3 extends MyActivity{
 			mViewHolder.tv_local_number.setText(listItems.get(position).getId());
 			mViewHolder.tv_local_name.setText(listItems.get(position).getCommunity());
 			mViewHolder.tv_local_owner.setText(listItems.get(position).getOwnerId());
-			// Shows the first 10 characters of createTime; a shorter or null value throws while
-			// the row is drawn.
-			String timeOK=listItems.get(position).getCreateTime().substring(0, 10);
+			// Shows the first 10 characters of createTime; a shorter value is shown whole and a
+			// null value as empty.
+			String createTime=listItems.get(position).getCreateTime();
+			String timeOK=createTime == null ? "" : createTime.substring(0, Math.min(10, createTime.length()));
 			mViewHolder.tv_local_time.setText(timeOK);
 			return convertView;
 		}
