@@ -180,6 +180,7 @@ public class hz_create_local_2_change_friends extends MyActivity {
 			value.add(AppStatic.select_owner_id);
 		}
 
+		dismissPostingDialog();
 		mPostingdialog = new ECProgressDialog(this, "正在修改，请稍后");
 		mPostingdialog.show();
 
@@ -218,9 +219,12 @@ public class hz_create_local_2_change_friends extends MyActivity {
 	}
 
 	/**
-	 * This must run only once per show(). A second call would hit the nulled field.
+	 * Dismisses the current dialog. A call when no dialog is held does nothing.
 	 */
 	private void dismissPostingDialog() {
+		if (mPostingdialog == null) {
+			return;
+		}
 		mPostingdialog.dismiss();
 		mPostingdialog = null;
 	}
