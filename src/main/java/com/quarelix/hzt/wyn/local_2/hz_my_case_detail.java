@@ -51,8 +51,8 @@ public class hz_my_case_detail extends MyActivity {
     public int page = 1;
     /**
      * size is the page size sent to the server; pageend is compared against page*size to decide
-     * whether more pages exist, and starts at 1, so with page 1 the check 1*15 < 1 is false and no
-     * further page is ever requested.
+     * whether more pages exist; it starts at 1 and each response sets it from the number of photos
+     * returned, so a full page allows the next one to be requested.
      */
     private int size = 15, pageend = 1;
 
@@ -213,6 +213,7 @@ public class hz_my_case_detail extends MyActivity {
                                         hz_GridView_Case_DetailParam.class);
                                 params.add(param);
                             }
+                            pageend = jsonArray.length() < size ? page * size : page * size + 1;
                             setData(params);
                         }else if(json.getString("State").equals("false")){
                             String msg=json.getString("Msg");
