@@ -125,10 +125,16 @@ public class hz_my_local_2_tab2 extends MyActivity {
     // 获得列表数据
     //
     private void hz_requestLocalList() {
-        // When offline, the function returns without calling onRefreshComplete, so a pull that has
-        // already started is not ended here.
+        // When offline, the function ends any pull that has already started, steps page back and
+        // returns.
         if (!AppTools.hasInternet(context)) {
             ToastUtil.showMessage("网络异常，请检查网络");
+            if (page > 1) {
+                page--;
+            }
+            if (listView.isRefreshing()) {
+                listView.onRefreshComplete();
+            }
             return;
         }
 
@@ -183,6 +189,9 @@ public class hz_my_local_2_tab2 extends MyActivity {
                     } else if (json.getString("State").equals("false")) {
                         String msg = json.getString("Msg");
                         ToastUtil.showMessage(msg);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 } catch (Exception e2) {
                     ToastUtil.showMessage("接口请求异常");
@@ -194,7 +203,7 @@ public class hz_my_local_2_tab2 extends MyActivity {
 
     /**
      * Page 1 replaces the list and any later page appends to it. page has already been incremented
-     * before the request is sent, so a failed request still leaves page advanced.
+     * before the request is sent, and is stepped back when the request fails.
      */
     public void setData(List<hz_LocalParam> params) {
         if (page == 1)
