@@ -121,6 +121,17 @@ public class hz_my_local_2_tab3 extends MyActivity {
 	private void hz_requestLocalList() {
 		if (!AppTools.hasInternet(context)) {
 			ToastUtil.showMessage("网络异常，请检查网络");
+			if (page > 1) {
+				page--;
+			}
+			if (listView.isRefreshing()) {
+				listView.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						listView.onRefreshComplete();
+					}
+				}, 300);
+			}
 			return;
 		}
 
@@ -188,6 +199,9 @@ public class hz_my_local_2_tab3 extends MyActivity {
 								}
 								setData(params);
 							} else if (json.getString("State").equals("false")) {
+								if (page > 1) {
+									page--;
+								}
 								String msg = json.getString("Msg");
 								ToastUtil.showMessage(msg);
 							}
