@@ -269,6 +269,9 @@ private GridViewForScrollView gridView2;
     private void hz_requestLocalFlowGoNoOk(){
 		if(!AppTools.hasInternet(context)){
 			ToastUtil.showMessage("网络异常，请检查网络");
+			if(scrollView.isRefreshing()){
+				scrollView.onRefreshComplete();
+			}
 		}else{
 			initWeb();
 			param.add("uuid");
