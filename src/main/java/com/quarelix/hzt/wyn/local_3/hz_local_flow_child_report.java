@@ -393,6 +393,12 @@ public class hz_local_flow_child_report extends MyActivity {
                 for (String str : img) {
                     imgsList.add(str);
                 }
+                mViewHolder.iv_img1.setImageDrawable(null);
+                mViewHolder.iv_img2.setImageDrawable(null);
+                mViewHolder.iv_img3.setImageDrawable(null);
+                mViewHolder.iv_img4.setImageDrawable(null);
+                mViewHolder.iv_img5.setImageDrawable(null);
+                mViewHolder.iv_img6.setImageDrawable(null);
                 // Only counts 1 to 6 fill image views. Any other count loads nothing, though the
                 // rows keep their layout state.
                 if (imgsList.size() == 1) {
