@@ -179,8 +179,7 @@ public class hz_local_flow_report_detail_post extends MyActivity {
 									// failed post keeps the chosen images for another try.
 									AppStatic.create_UpLoadImage = "";
 									finish();
-								} else if (json.getString("State")
-										.equals("false")) {
+								} else {
 									String msg = json.getString("Msg");
 									ToastUtil.showMessage(msg);
 									report_up_button.setTextColor(Color.WHITE);
@@ -188,6 +187,8 @@ public class hz_local_flow_report_detail_post extends MyActivity {
 								}
 							} catch (Exception e) {
 								ToastUtil.showMessage("计划汇报失败");
+								report_up_button.setTextColor(Color.WHITE);
+								report_up_button.setClickable(true);
 								e.printStackTrace();
 							}
 						}
