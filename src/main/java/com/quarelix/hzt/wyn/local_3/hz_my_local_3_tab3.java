@@ -126,6 +126,15 @@ public class hz_my_local_3_tab3 extends MyActivity {
 	private void hz_requestLocalList() {
 		if (!AppTools.hasInternet(context)) {
 			ToastUtil.showMessage("网络异常，请检查网络");
+			if (page > 1) {
+				page--;
+			}
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					listView.onRefreshComplete();
+				}
+			}, 300);
 			return;
 		}
 
@@ -157,17 +166,19 @@ public class hz_my_local_3_tab3 extends MyActivity {
 		param.add("value");
 		value.add("");
 
-		// A new dialog is created per call. If requests overlap, the second callback finds the
-		// dialog null.
-		mPostingdialog = new ECProgressDialog(this, "正在加载，请稍后");
-		mPostingdialog.show();
+		// A new dialog is created per call. Each callback dismisses the dialog of its own request.
+		final ECProgressDialog dialog = new ECProgressDialog(this, "正在加载，请稍后");
+		mPostingdialog = dialog;
+		dialog.show();
 
 		HttpApi.generalRequest(BaseParam.URL_GET_LOCAL_LIST_2, new HttpApi.HttpRequestListener<String>() {
 
 			@Override
 			public void requestListener(String result) {
-				mPostingdialog.dismiss();
-				mPostingdialog = null;
+				dialog.dismiss();
+				if (mPostingdialog == dialog) {
+					mPostingdialog = null;
+				}
 
 				// This ends the pull gesture before parsing, whatever the parse result.
 				if (listView.isRefreshing()) {
