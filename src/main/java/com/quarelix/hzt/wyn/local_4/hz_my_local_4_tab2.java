@@ -124,6 +124,17 @@ public class hz_my_local_4_tab2 extends MyActivity{
 	private void hz_requestLocalList() {
 		if (!AppTools.hasInternet(context)) {
 			ToastUtil.showMessage("网络异常，请检查网络");
+			if (listView.isRefreshing()) {
+				if (page > 1) {
+					page--;
+				}
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						listView.onRefreshComplete();
+					}
+				}, 300);
+			}
 		} else {
 			initWeb();
 			// uuid,issecret,sortType,state,pageIndex,pageSize,sortfield,value
