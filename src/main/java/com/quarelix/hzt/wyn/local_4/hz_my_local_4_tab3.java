@@ -179,6 +179,14 @@ public class hz_my_local_4_tab3 extends MyActivity {
     private void hz_requestLocalList() {
         if (!AppTools.hasInternet(context)) {
             ToastUtil.showMessage("网络异常，请检查网络");
+            if (page > 1) {
+                page--;
+            }
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    listView.onRefreshComplete();
+                }
+            }, 300);
         } else {
             initWeb();
             // Names go into param and their values into value at the same index, so each add pair
