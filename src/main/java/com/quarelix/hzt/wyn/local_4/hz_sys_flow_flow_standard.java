@@ -305,14 +305,15 @@ public class hz_sys_flow_flow_standard extends MyActivity {
                                 addInfo(param_group,param_child);
                             }
                             // The adapter is notified once, after every group is added. A parse
-                            // error partway through leaves the groups added so far in the lists
-                            // without a refresh.
+                            // error partway through leaves the groups added so far in the lists,
+                            // and the catch below refreshes the adapter for them.
                             adapter.notifyDataSetChanged();
                         } else if (json.getString("State").equals("false")) {
                             String msg = json.getString("Msg");
                             ToastUtil.showMessage(msg);
                         }
                     } catch (Exception e) {
+                        adapter.notifyDataSetChanged();
                         ToastUtil.showMessage("接口请求异常");
                         e.printStackTrace();
                     }
