@@ -475,6 +475,7 @@ public class AddOrderFomrActivity extends MyActivity implements View.OnClickList
     private void uploadimg(String url) {
         if (!AppTools.hasInternet(context)) {
             ToastUtil.showMessage("网络异常，请检查网络");
+            mPostingdialog.dismiss();
         } else {
             initWeb();
             param.add("file");
@@ -489,8 +490,7 @@ public class AddOrderFomrActivity extends MyActivity implements View.OnClickList
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // getString throws JSONException when "originalUrl" is missing. That
-                        // exception is caught below, and the image is then neither counted nor
-                        // reported.
+                        // exception is caught below, where the upload is reported as failed.
                         if (jsonObject.getString("originalUrl").isEmpty()) {
                             ToastUtil.showMessage("上传失败,请重试");
                             mPostingdialog.dismiss();
@@ -506,6 +506,8 @@ public class AddOrderFomrActivity extends MyActivity implements View.OnClickList
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showMessage("上传失败,请重试");
+                        mPostingdialog.dismiss();
                     }
                 }
             }, param, value);
@@ -520,6 +522,7 @@ public class AddOrderFomrActivity extends MyActivity implements View.OnClickList
     private void submit() {
         if (!AppTools.hasInternet(context)) {
             ToastUtil.showMessage("网络异常，请检查网络");
+            mPostingdialog.dismiss();
         } else {
             // Removes the trailing comma added after the last URL.
             String url = builder.toString().substring(0, builder.toString().length() - 1);
@@ -660,9 +663,9 @@ public class AddOrderFomrActivity extends MyActivity implements View.OnClickList
                 }
                 break;
             case 7:
-                // data is read without a null check. The brand and its label change only when a
-                // non-empty id comes back.
-                if (!data.getStringExtra("brandid").isEmpty()){
+                // data is absent when the picker is left without a choice. The brand and its
+                // label change only when a non-empty id comes back.
+                if (data != null && !data.getStringExtra("brandid").isEmpty()){
                     brandid = data.getStringExtra("brandid");
                     addorder_brand_tv.setText(data.getStringExtra("brandname"));
                 }
