@@ -295,8 +295,8 @@ public class AddProductActivity extends MyActivity implements View.OnClickListen
 
                     imgcount = 0;
                     builder.setLength(0);
-                    // One upload is started per picture and each opens its own progress dialog;
-                    // mPostingdialog keeps only the last, and submit's reply dismisses that one.
+                    // One upload is started per picture and all share one progress dialog,
+                    // which submit's reply dismisses.
                     for (int i = 0; i < urls.size(); i++) {
 
                         unloadimg(urls.get(i));
@@ -434,7 +434,9 @@ public class AddProductActivity extends MyActivity implements View.OnClickListen
             param.add("stlWidthStr");
             value.add("");
 
-            mPostingdialog = new ECProgressDialog(this, "正在上传，请稍后");
+            if (mPostingdialog == null || !mPostingdialog.isShowing()) {
+                mPostingdialog = new ECProgressDialog(this, "正在上传，请稍后");
+            }
             mPostingdialog.show();
 
             HttpApi.generalRequestToImage(BaseParam.URL_UP_IMAGR_LOAD, new HttpApi.HttpRequestListener<String>() {
@@ -462,6 +464,8 @@ public class AddProductActivity extends MyActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showMessage("上传失败,请重试");
+                        mPostingdialog.dismiss();
                     }
 
                 }
