@@ -220,8 +220,14 @@ public class AddServiceActivity extends MyActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:
+                if (data == null) {
+                    break;
+                }
                 String icon = data.getStringExtra("icon");
                 String name = data.getStringExtra("nickname");
+                if (name == null) {
+                    name = "";
+                }
                 // imageid was set in selectperson before the picker opened.
                 switch (imageid) {
                     case R.id.addservice_manager_im:
