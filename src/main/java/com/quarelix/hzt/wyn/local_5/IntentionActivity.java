@@ -428,9 +428,9 @@ public class IntentionActivity extends MyActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 9://创建记录返回
-                // The result intent is read without a null check, so a child that closes without
-                // setting a result throws here. A missing "state" counts as true.
-                boolean state = data.getBooleanExtra("state", true);
+                // A child that closes without setting a result leaves the list as it is. A missing
+                // "state" counts as true.
+                boolean state = data != null && data.getBooleanExtra("state", true);
                 if (state) {
                     // The page is reset so that the new record shows up in a fresh first page.
                     page = 1;
@@ -438,7 +438,7 @@ public class IntentionActivity extends MyActivity implements View.OnClickListene
                 }
                 break;
             case 10://修改信息返回
-                boolean states = data.getBooleanExtra("state", true);
+                boolean states = data != null && data.getBooleanExtra("state", true);
                 if (states) {
                     getDataInfo(myOnwerBean.getId());
                 }
