@@ -289,7 +289,11 @@ public class MarketingConstructionsiteActivity extends MyActivity implements and
         }
     }
     private void getData() {
-        if(!AppTools.hasInternet(context)){ToastUtil.showMessage("网络异常，请检查网络");}
+        if(!AppTools.hasInternet(context)){
+            ToastUtil.showMessage("网络异常，请检查网络");
+            if(page>1){page--;}
+            if(lst.isRefreshing()){lst.onRefreshComplete();}
+        }
         else{
             initWeb();
             param.add("uuid");
@@ -360,6 +364,7 @@ public class MarketingConstructionsiteActivity extends MyActivity implements and
         // The list is cleared and reloaded from the first page.
         page=1;
         listItems.clear();
+        if(markingAdapter!=null){markingAdapter.notifyDataSetChanged();}
         getData();
     }
 
@@ -408,8 +413,8 @@ public class MarketingConstructionsiteActivity extends MyActivity implements and
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts 2 because the pull-to-refresh list puts its own loading header at
                 // position 0 and the filter header added in initView at position 1, so the first
-                // data row arrives as position 2. Tapping either header gives a negative index,
-                // and this line then throws.
+                // data row arrives as position 2. Taps on either header are ignored.
+                if(position<2){return;}
                 String projectId=listItems.get(position-2).getId();
                 boolean isvip=BaseParam.isvip;
                 if(isvip){
