@@ -117,6 +117,9 @@ public class MyOwnerActivity extends MyActivity implements View.OnClickListener 
     private void getInterestedbuyers() {
         if (!AppTools.hasInternet(context)){
             ToastUtil.showMessage("网络异常，请检查网络");
+            if (myowner_lst.isRefreshing()) {
+                myowner_lst.onRefreshComplete();
+            }
             return;
         }
         // initWeb is expected to give fresh param/value lists. The two lists are positional, so
@@ -223,6 +226,9 @@ public class MyOwnerActivity extends MyActivity implements View.OnClickListener 
         myowner_lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 2) {
+                    return;
+                }
                 // The ListView holds two headers before the data rows: the pull-to-refresh header
                 // and the inflated filter header. Data row i is therefore at position i + 2, hence
                 // position - 2.
@@ -308,6 +314,9 @@ public class MyOwnerActivity extends MyActivity implements View.OnClickListener 
                     // The list is cleared at once, so old-category rows are not shown or clicked
                     // while the new page loads.
                     myOnwerBeens.clear();
+                    if (myOnwerAdapter != null) {
+                        myOnwerAdapter.notifyDataSetChanged();
+                    }
                     Interested_buyers_tv.setBackgroundResource(R.color.green);
                     Interested_buyers_tv.setTextColor(getResources().getColor(R.color.white));
                     page = 1;
@@ -321,6 +330,9 @@ public class MyOwnerActivity extends MyActivity implements View.OnClickListener 
                     sign_bill_tv.setBackgroundResource(R.color.green);
                     sign_bill_tv.setTextColor(getResources().getColor(R.color.white));
                     myOnwerBeens.clear();
+                    if (myOnwerAdapter != null) {
+                        myOnwerAdapter.notifyDataSetChanged();
+                    }
                     page = 1;
                     getInterestedbuyers();
                 }
