@@ -121,6 +121,9 @@ public class MyProductActivity extends MyActivity implements View.OnClickListene
                 // Rows sit two positions after the headers: the pull-to-refresh header and the
                 // inflated one. So position - 2 indexes myproductBeans. A long press on a header
                 // gives an index below zero.
+                if (position < 2) {
+                    return false;
+                }
                 new AlertDialog(context).builder()
                         .setMsg("是否确认删除"+myproductBeans.get(position-2).getName())
                         .setPositiveButton("是", new View.OnClickListener() {
@@ -174,6 +177,9 @@ public class MyProductActivity extends MyActivity implements View.OnClickListene
                         // Clearing before the reload removes the deleted row at once, even if the
                         // reload fails.
                         myproductBeans.clear();
+                        if (myadapter != null) {
+                            myadapter.notifyDataSetChanged();
+                        }
                         page = 1;
                         getMyproduct();
                     }
@@ -190,6 +196,12 @@ public class MyProductActivity extends MyActivity implements View.OnClickListene
     private void getMyproduct() {
         if (!AppTools.hasInternet(context)){
             ToastUtil.showMessage("网络异常，请检查网络");
+            if (page > 1) {
+                page--;
+            }
+            if (pullToRefreshListView.isRefreshing()) {
+                pullToRefreshListView.onRefreshComplete();
+            }
             return;
         }
         initWeb();
@@ -273,6 +285,9 @@ public class MyProductActivity extends MyActivity implements View.OnClickListene
         // The clear is not strictly needed, since setData clears on page 1. It does blank the list
         // at once while the reload is in flight after returning from another screen.
         myproductBeans.clear();
+        if (myadapter != null) {
+            myadapter.notifyDataSetChanged();
+        }
         page = 1;
         getMyproduct();
     }
