@@ -168,6 +168,9 @@ public class SignedActivity extends MyActivity{
                 Bundle bundle = new Bundle();
                 // Two is subtracted from the position to skip rows that come before the data. With
                 // the pull-to-refresh list, the first data row arrives as position 2.
+                if(position < 2) {
+                    return;
+                }
                 bundle.putString("orderid",signedBeen.get(position-2).getId());
                 AppTools.switchintent(context,FollowupActivity.class,bundle);
             }
@@ -271,10 +274,10 @@ public class SignedActivity extends MyActivity{
         Intent intent = new Intent(context,CreatActivity.class);
         intent.putExtra("need","edit");
         intent.putExtra("myOnwerBean",myOnwerBean);
-        // nickname is sent only when a salesman id is set. It is an empty string if the detail
-        // response found no salesman.
+        // nickname is sent only when a salesman id is set. It is an empty string if no salesman
+        // details have been loaded.
         if(!myOnwerBean.getYanWuYuanId().equals("0") && !myOnwerBean.getYanWuYuanId().equals("null")) {
-            if(!yewuyuannull) {
+            if(!yewuyuannull && salesmanBean != null) {
                 intent.putExtra("nickname",salesmanBean.getNikeName());
             }else {
                 intent.putExtra("nickname","");
