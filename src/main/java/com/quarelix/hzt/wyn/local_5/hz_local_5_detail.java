@@ -406,10 +406,10 @@ public class hz_local_5_detail extends MyActivity {
 									imageList.add(imagelink);
 								}
 
-								// Exactly 0 to 6 images are handled. With fewer than three, the
+								// Up to six images are shown. With fewer than three, the
 								// first three slots are filled with the placeholder image and
-								// slots 4 to 6 are hidden. With more than six, no branch matches
-								// and no image is displayed.
+								// slots 4 to 6 are hidden. With more than six, only the first
+								// six are displayed.
 								if (imageList.size() == 0) {
 									ImageLoader
 											.getInstances(context)
@@ -521,7 +521,7 @@ public class hz_local_5_detail extends MyActivity {
 											.DisplayImage(imageList.get(4),
 													iv_img5);
 									iv_img6.setVisibility(View.GONE);
-								} else if (imageList.size() == 6) {
+								} else if (imageList.size() >= 6) {
 									ImageLoader
 											.getInstances(context)
 											.DisplayImage(imageList.get(0),
