@@ -116,8 +116,8 @@ public class hz_my_local_5 extends MyActivity implements View.OnClickListener {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                // page is bumped before the request; a failed request is not rolled back, so the
-                // next pull skips a page.
+                // page is bumped before the request; a failed request rolls it back, so the
+                // next pull asks for the same page again.
                 page++;
                 hz_requestLocalList();
             }
@@ -127,11 +127,16 @@ public class hz_my_local_5 extends MyActivity implements View.OnClickListener {
 
     /**
      * Sends the request for the current page and state. With no network it only shows a toast, and
-     * any pull-to-refresh spinner keeps spinning.
+     * stops any pull-to-refresh spinner.
      */
     private void hz_requestLocalList() {
         if (!AppTools.hasInternet(context)) {
             ToastUtil.showMessage("网络异常，请检查网络");
+            if (page > 1)
+                page--;
+            if (listview.isRefreshing()) {
+                listview.onRefreshComplete();
+            }
         } else {
             // Resets the shared param/value lists; the two lists are parallel, so every add to one
             // must be matched in the other in the same order.
@@ -188,10 +193,14 @@ public class hz_my_local_5 extends MyActivity implements View.OnClickListener {
                                     setData(items);
                                 } else if (json.getString("State")
                                         .equals("false")) {
+                                    if (page > 1)
+                                        page--;
                                     String msg = json.getString("Msg");
                                     ToastUtil.showMessage(msg);
                                 }
                             } catch (Exception e) {
+                                if (page > 1)
+                                    page--;
                                 ToastUtil.showMessage("接口请求异常");
                                 e.printStackTrace();
                             }
