@@ -67,11 +67,12 @@ public class Fragment02 extends Fragment {
 					}
 				addInfo(param_group, param_child);
 				}
-			// Only reached if the whole string parsed; a failure part-way leaves the groups added
-			// so far in the lists without telling the adapter.
-			adapter.notifyDataSetChanged();
 			}catch (Exception e) {
 				e.printStackTrace();
+			}finally{
+				// Runs whether or not the whole string parsed, so groups added before a failure
+				// part-way are also reported to the adapter.
+				adapter.notifyDataSetChanged();
 			}
 		}
 	};
@@ -123,9 +124,9 @@ public class Fragment02 extends Fragment {
 					Intent intent=new Intent();
 					intent.putExtra("FlowId", FlowId);
 					intent.putExtra("father_name", father_name);
-					// A group whose "Father" had no evaluation state makes this throw, because the
-					// value is null; only exactly "yes" leads to the detail screen.
-					if(EvaluationState.equals("yes")){
+					// A group whose "Father" had no evaluation state goes to the comment screen;
+					// only exactly "yes" leads to the detail screen.
+					if("yes".equals(EvaluationState)){
 						intent.setClass(getActivity(), hz_local_flow_comment_detail.class);
 					startActivity(intent);//传递数据
 					}else{
