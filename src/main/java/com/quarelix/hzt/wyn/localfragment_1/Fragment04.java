@@ -3,6 +3,7 @@ package com.quarelix.hzt.wyn.localfragment_1;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,11 +141,14 @@ public class Fragment04 extends Fragment {
 			mViewHolder.tv_time=(TextView) convertView.findViewById(R.id.tv_time);
 			mViewHolder.tv_name=(TextView) convertView.findViewById(R.id.tv_name);
 			mViewHolder.tv_percentage=(TextView) convertView.findViewById(R.id.tv_percentage);
+			mViewHolder.time_colors=mViewHolder.tv_time.getTextColors();
+			mViewHolder.name_colors=mViewHolder.tv_name.getTextColors();
+			mViewHolder.percentage_colors=mViewHolder.tv_percentage.getTextColors();
 			convertView.setTag(mViewHolder);
 		}
 		String state=listItems.get(position).getState();
-		// A null state makes this throw. Only "2" and "4" set a color; any other state keeps
-		// whatever color a recycled row last had.
+		// A null state makes this throw. Only "2" and "4" set a status color; any other state
+		// restores the row's original layout colors.
 		if(state.equals("2")){
 			//进行中
 			mViewHolder.tv_time.setTextColor(Color.rgb(255, 52, 0));
@@ -156,6 +160,11 @@ public class Fragment04 extends Fragment {
 			mViewHolder.tv_time.setTextColor(Color.rgb(102, 204, 154));
 			mViewHolder.tv_name.setTextColor(Color.rgb(102, 204, 154));
 			mViewHolder.tv_percentage.setTextColor(Color.rgb(102, 204, 154));
+		}
+		else{
+			mViewHolder.tv_time.setTextColor(mViewHolder.time_colors);
+			mViewHolder.tv_name.setTextColor(mViewHolder.name_colors);
+			mViewHolder.tv_percentage.setTextColor(mViewHolder.percentage_colors);
 		}
 		mViewHolder.tv_name.setText(listItems.get(position).getSysFlowName());
 		if(listItems.get(position).getTargetDate() == null){
@@ -180,6 +189,9 @@ public class Fragment04 extends Fragment {
 		public TextView tv_name;
  		public TextView tv_time;
  		public TextView tv_percentage;
+ 		public ColorStateList time_colors;
+ 		public ColorStateList name_colors;
+ 		public ColorStateList percentage_colors;
  	}
 	}
 }
