@@ -3,6 +3,7 @@ package com.quarelix.hzt.wyn.localfragment_2;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,14 +154,16 @@ public class Fragment04 extends Fragment {
                 mViewHolder.tv_time = (TextView)view.findViewById(R.id.tv_time);
                 mViewHolder.tv_name = (TextView)view.findViewById(R.id.tv_name);
                 mViewHolder.tv_percentage = (TextView)view.findViewById(R.id.tv_percentage);
+                mViewHolder.color_time = mViewHolder.tv_time.getTextColors();
+                mViewHolder.color_name = mViewHolder.tv_name.getTextColors();
+                mViewHolder.color_percentage = mViewHolder.tv_percentage.getTextColors();
 
                 view.setTag(mViewHolder);
             }
             String state = listItems.get(i).getState();
 
-            // getState must not be null here. Views are recycled and only states "2" and "4" set a
-            // colour, so any other state keeps the colour left over from the row that last used
-            // this view.
+            // getState must not be null here. Views are recycled, so states other than "2" and "4"
+            // restore the layout's original colours.
             if(state.equals("2")) {
                 mViewHolder.tv_time.setTextColor(Color.rgb(255,52,0));
                 mViewHolder.tv_name.setTextColor(Color.rgb(255,52,0));
@@ -173,6 +176,11 @@ public class Fragment04 extends Fragment {
                 mViewHolder.tv_time.setTextColor(Color.rgb(102,204,154));
                 mViewHolder.tv_name.setTextColor(Color.rgb(102,204,154));
                 mViewHolder.tv_percentage.setTextColor(Color.rgb(102,204,154));
+            }else
+            {
+                mViewHolder.tv_time.setTextColor(mViewHolder.color_time);
+                mViewHolder.tv_name.setTextColor(mViewHolder.color_name);
+                mViewHolder.tv_percentage.setTextColor(mViewHolder.color_percentage);
             }
 
             mViewHolder.tv_name.setText(listItems.get(i).getSysFlowName());
@@ -203,6 +211,9 @@ public class Fragment04 extends Fragment {
             public TextView tv_time;
             public TextView tv_name;
             public TextView tv_percentage;
+            public ColorStateList color_time;
+            public ColorStateList color_name;
+            public ColorStateList color_percentage;
         }
     }
 }
