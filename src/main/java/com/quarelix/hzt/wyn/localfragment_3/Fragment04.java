@@ -3,6 +3,7 @@ package com.quarelix.hzt.wyn.localfragment_3;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -143,12 +144,15 @@ public class Fragment04 extends Fragment{
 				mViewHolder.tv_time=(TextView)convertView.findViewById(R.id.tv_time);
 				mViewHolder.tv_name=(TextView)convertView.findViewById(R.id.tv_name);
 				mViewHolder.tv_percentage = (TextView)convertView.findViewById(R.id.tv_percentage);
+				mViewHolder.tv_time_color = mViewHolder.tv_time.getTextColors();
+				mViewHolder.tv_name_color = mViewHolder.tv_name.getTextColors();
+				mViewHolder.tv_percentage_color = mViewHolder.tv_percentage.getTextColors();
 				convertView.setTag(mViewHolder);
 			} else {
 				mViewHolder = (ListItemView) convertView.getTag();
 			}
 			// State must not be null. Only "2" (red-orange) and "4" (green) set colours; other
-			// states keep whatever colour the recycled view last had.
+			// states get the layout's original colours back.
 			String flag_list = listItems.get(position).getState();//获取流程状态
 			if(flag_list.equals("2")){
 				mViewHolder.tv_time.setTextColor(Color.rgb(255,52,0));
@@ -159,7 +163,12 @@ public class Fragment04 extends Fragment{
 				mViewHolder.tv_time.setTextColor(Color.rgb(102, 204, 154));
 				mViewHolder.tv_name.setTextColor(Color.rgb(102, 204, 154));
 				mViewHolder.tv_percentage.setTextColor(Color.rgb(102, 204, 154));
-			}			
+			}
+			else{
+				mViewHolder.tv_time.setTextColor(mViewHolder.tv_time_color);
+				mViewHolder.tv_name.setTextColor(mViewHolder.tv_name_color);
+				mViewHolder.tv_percentage.setTextColor(mViewHolder.tv_percentage_color);
+			}
 			mViewHolder.tv_name.setText(listItems.get(position).getSysFlowName());
 			if(listItems.get(position).getTargetDate()==null){
 			mViewHolder.tv_time.setText("暂无相关日期");}
@@ -179,6 +188,9 @@ public class Fragment04 extends Fragment{
 	        public TextView tv_time;
 	    	public TextView tv_name;
 	    	public TextView tv_percentage;
+	    	public ColorStateList tv_time_color;
+	    	public ColorStateList tv_name_color;
+	    	public ColorStateList tv_percentage_color;
 	    }
 	}
 
