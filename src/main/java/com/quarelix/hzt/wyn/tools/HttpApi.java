@@ -104,6 +104,8 @@ public class HttpApi {
 		HttpEntity entity = new UrlEncodedFormEntity(pairs, "UTF-8"); 
 		post.setEntity(entity);
 		HttpResponse response = client.execute(post);
+		if (response.getEntity() == null)
+			return "";
 		String result  = EntityUtils.toString(response.getEntity());
 		return result;
 	}
@@ -165,6 +167,7 @@ public class HttpApi {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return WEBREQUSET_ERR;
 		}
 		result = builder.toString();
 		return result;
