@@ -118,6 +118,8 @@ public class HttpApi2 {
 		HttpEntity entity = new UrlEncodedFormEntity(pairs, "UTF-8");
 		post.setEntity(entity);
 		HttpResponse response = client.execute(post);
+		if (response.getEntity() == null)
+			return "";
 		String result  = EntityUtils.toString(response.getEntity());
 		return result;
 	}
@@ -156,6 +158,8 @@ public class HttpApi2 {
 		HttpEntity entity = new UrlEncodedFormEntity(pairs, "UTF-8");
 		post.setEntity(entity);
 		HttpResponse response = client.execute(post);
+		if (response.getEntity() == null)
+			return "";
 		String result  = EntityUtils.toString(response.getEntity());
 		return result;
 	}
@@ -219,6 +223,7 @@ public class HttpApi2 {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return WEBREQUSET_ERR;
 		}
 		result = builder.toString();
 		return result;
