@@ -162,8 +162,7 @@ public class CreatBrandActivity extends MyActivity implements View.OnClickListen
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // On an empty URL the dialog is dismissed here; on success it stays open
-                        // until unloadinfo's response. A JSON parse failure leaves the dialog
-                        // showing.
+                        // until unloadinfo's response. A reply that is not JSON is reported below.
                         if (jsonObject.getString("originalUrl").isEmpty()) {
                             ToastUtil.showMessage("上传失败,请重试");
                             mPostingdialog.dismiss();
@@ -173,6 +172,8 @@ public class CreatBrandActivity extends MyActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showMessage("上传失败,请重试");
+                        mPostingdialog.dismiss();
                     }
                 }
             }, param, value);
