@@ -97,8 +97,8 @@ public class MyConsumeActivity extends MyActivity implements View.OnClickListene
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is advanced before the request and is not rolled back on failure, so a
-                // failed pull-up skips that page on the next try.
+                // page is advanced before the request and is rolled back only when offline, so a
+                // failed request skips that page on the next try.
                 page++;
                 getconsume();
             }
@@ -113,6 +113,12 @@ public class MyConsumeActivity extends MyActivity implements View.OnClickListene
     private void getconsume() {
         if (!AppTools.hasInternet(context)) {
             ToastUtil.showMessage("网络异常，请检查网络");
+            if (page > 1) {
+                page--;
+            }
+            if (myconsume_lst.isRefreshing()) {
+                myconsume_lst.onRefreshComplete();
+            }
         } else {
         initWeb();
         param.add("uuid");

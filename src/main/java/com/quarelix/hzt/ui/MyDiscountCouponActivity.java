@@ -75,6 +75,7 @@ public class MyDiscountCouponActivity extends MyActivity implements View.OnClick
                 // Clearing before the request means the list shows empty until the response
                 // arrives, or stays empty if it fails.
                 couponBeens.clear();
+                couponAdapter.notifyDataSetChanged();
                 getData();
                 ToastUtil.showMessage("已刷新");
             }
@@ -89,6 +90,9 @@ public class MyDiscountCouponActivity extends MyActivity implements View.OnClick
     private void getData() {
         if (!AppTools.hasInternet(context)) {
             ToastUtil.showMessage("网络异常，请检查网络");
+            if (pullToRefreshListView.isRefreshing()) {
+                pullToRefreshListView.onRefreshComplete();
+            }
         } else {
             initWeb();
             param.add("uuid");

@@ -202,10 +202,10 @@ public class hz_HomeAct extends MyActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Clearing here empties the lists before the reply arrives. The reply clears them
-				// again, so a failed request leaves the list empty until the adapter is next
-				// notified.
+				// again, so a failed request leaves the list empty.
 				ask.clear();
 				answer.clear();
+				askAdapter.notifyDataSetChanged();
 				hz_requestQATopN();
 				}
 			@Override
@@ -469,6 +469,9 @@ public class hz_HomeAct extends MyActivity {
 	public void hz_requestQATopN() {
 		if (!AppTools.hasInternet(context)) {
 			ToastUtil.showMessage("网络异常，请检查网络");
+			if (home_lst.isRefreshing()) {
+				home_lst.onRefreshComplete();
+			}
 		} else {
 			initWeb();
 			param.add("uuid");

@@ -171,10 +171,16 @@ public class hz_QADetails_Act extends MyActivity {
 
 	// 网络请求
 	private void hz_requestAnswerList() {
-		// With no connection, no request is sent, so a pull refresh started here is never
-		// completed.
+		// With no connection, no request is sent, so a pull refresh started here is ended and
+		// the page a pull-up advanced is stepped back.
 		if (!AppTools.hasInternet(context)) {
 			ToastUtil.showMessage("网络异常，请检查网络");
+			if (page > 1) {
+				page--;
+			}
+			if (listView.isRefreshing()) {
+				listView.onRefreshComplete();
+			}
 		} else {
 			// initWeb comes before the adds so that param and value start from a fresh pair of
 			// lists for this request. The two lists are parallel, so each name must sit at the

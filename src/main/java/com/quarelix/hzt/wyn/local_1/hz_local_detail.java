@@ -376,6 +376,9 @@ public class hz_local_detail extends MyActivity {
     private void hz_requestLocalFlowGoNoOk() {
         if (!AppTools.hasInternet(context)) {
             ToastUtil.showMessage("网络异常，请检查网络");
+            if (scrollView.isRefreshing()) {
+                scrollView.onRefreshComplete();
+            }
         } else {
             initWeb();
             param.add("uuid");

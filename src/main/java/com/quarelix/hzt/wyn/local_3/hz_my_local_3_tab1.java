@@ -176,6 +176,12 @@ public class hz_my_local_3_tab1 extends MyActivity {
 	private void hz_requestLocalList() {
 		if (!AppTools.hasInternet(context)) {
 			ToastUtil.showMessage("网络异常，请检查网络");
+			if (page > 1) {
+				page--;
+			}
+			if (listView.isRefreshing()) {
+				listView.onRefreshComplete();
+			}
 		} else {
 			initWeb();
 			param.add("uuid");

@@ -145,6 +145,12 @@ public class hz_my_local_3_tab2 extends MyActivity {
 	private void hz_requestLocalList() {
 		if (!AppTools.hasInternet(context)) {
 			ToastUtil.showMessage("网络异常，请检查网络");
+			if (page > 1) {
+				page--;
+			}
+			if (listView.isRefreshing()) {
+				listView.onRefreshComplete();
+			}
 			return;
 		}
 
