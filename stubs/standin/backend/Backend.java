@@ -249,12 +249,12 @@ public class Backend {
         return o;
     }
 
-    /** One page (1-based pageIndex) of rows; pageSize missing or 0 means all. */
+    /** One page (1-based pageIndex) of rows; pageSize missing or 0 puts all on the first page. */
     public static JsonArray page(List<JsonObject> rows, Req r) {
         int size = r.intParam("pageSize", 0);
         int index = Math.max(1, r.intParam("pageIndex", 1));
         JsonArray out = new JsonArray();
-        int from = size == 0 ? 0 : (index - 1) * size;
+        int from = size == 0 ? (index == 1 ? 0 : rows.size()) : (index - 1) * size;
         int to = size == 0 ? rows.size() : Math.min(rows.size(), from + size);
         for (int i = from; i < to; i++) {
             out.add(rows.get(i));
