@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.AccountApi;
 
@@ -70,10 +72,13 @@ public class LogoutTest extends AppTestBase {
         Activity main = next(first.get());
         assertTrue(main instanceof hz_new_LauncherAct);
         first.pause().stop().destroy(); // finished on login, as the platform then destroys it
+        ((hz_new_LauncherAct) main).onResume(); // back from another screen
         String uuid = BaseParam.uuid;
 
         ECDevice.kickOffForTest();
         idleUntil("the kick-off", () -> ShadowAlertDialog.getLatestAlertDialog() instanceof ECAlertDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ECAlertDialog).count());
         AlertDialog kickOff = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("异地登陆", shadowOf(kickOff).getTitle());
         assertEquals(main.getString(R.string.im_kickoff), shadowOf(kickOff).getMessage());

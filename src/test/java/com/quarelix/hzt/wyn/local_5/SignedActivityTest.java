@@ -66,11 +66,13 @@ public class SignedActivityTest extends SupplierTestBase {
         JsonObject driver = friend("13600000003", "小王");
         order(customer("王先生", "13712345678", "0"), "客厅地砖", "8000");
         ActivityController<MyOwnerActivity> list = myCustomers(R.id.sign_bill_tv);
+        tapRow(list.get().findViewById(R.id.myowner_lst), -1); // the filter header: nothing opens
         tapRow(list.get().findViewById(R.id.myowner_lst), 0);
         list.pause().stop();
         Activity signed = next(list.get());
         PullToRefreshListView orders = signed.findViewById(R.id.intent_lst);
         idleUntil("the order", () -> rows(orders) == 1);
+        tapRow(orders, -1); // the customer header: nothing opens
         assertTrue(texts(orders).containsAll(List.of("王先生", "3幢2单元501室", "幸福小区")));
         assertTrue(rowTexts(orders).containsAll(List.of("东鹏", "8000", "6000.0")));
 
