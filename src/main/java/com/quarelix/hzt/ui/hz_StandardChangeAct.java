@@ -32,7 +32,6 @@ public class hz_StandardChangeAct extends MyActivity {
     private TextView include_tv_right;
     private EditText et_write_standard;
     private Context context = hz_StandardChangeAct.this;
-    private ECProgressDialog mPostingdialog;
     /**
      * explanation holds the text as loaded and explanation_end holds the text being submitted.
      * explanation is written but never compared, so the text is posted even when unchanged.
@@ -81,16 +80,12 @@ public class hz_StandardChangeAct extends MyActivity {
             value.add(child_id);
 
             final ECProgressDialog dialog = new ECProgressDialog(this, "正在加载，请稍后");
-            mPostingdialog = dialog;
-            mPostingdialog.show();
+            dialog.show();
             HttpApi.generalRequest(BaseParam.URL_GET_LOCAL_FLOW_CHILD_DETAIL, new HttpApi.HttpRequestListener<String>() {
 
                 @Override
                 public void requestListener(String result) {
                     dialog.dismiss();
-                    if (mPostingdialog == dialog) {
-                        mPostingdialog = null;
-                    }
                     try {
                         JSONObject json = new JSONObject(result);
                         if (json.getString("State").equals("true")) {
@@ -132,16 +127,12 @@ public class hz_StandardChangeAct extends MyActivity {
             value.add(explanation_end);
 
             final ECProgressDialog dialog = new ECProgressDialog(this, "正在加载，请稍后");
-            mPostingdialog = dialog;
-            mPostingdialog.show();
+            dialog.show();
             HttpApi.generalRequest(BaseParam.URL_POST_STANDARD, new HttpApi.HttpRequestListener<String>() {
 
                 @Override
                 public void requestListener(String result) {
                     dialog.dismiss();
-                    if (mPostingdialog == dialog) {
-                        mPostingdialog = null;
-                    }
                     try {
                         JSONObject json = new JSONObject(result);
                         if (json.getString("State").equals("true")) {

@@ -79,8 +79,6 @@ public class hz_get_apply_me extends ECSuperActivity implements View.OnClickList
 		}
 	}
 
-	private ECProgressDialog mPostingdialog;
-
 	/**
 	 * Loads the pending friend requests. Name/value pairs are added after initWeb() in the same
 	 * order, as in the other requests.
@@ -100,16 +98,12 @@ public class hz_get_apply_me extends ECSuperActivity implements View.OnClickList
 			final ECProgressDialog dialog = new ECProgressDialog(hz_get_apply_me.this,
 					"正在加载，请稍后");
 			final List<hz_Contacts> items = listItems;
-			mPostingdialog = dialog;
 			dialog.show();
 			HttpApi.generalRequest(BaseParam.URL_GET_APPLY_ME,
 					new HttpApi.HttpRequestListener<String>() {
 						@Override
 						public void requestListener(String result) {
 							dialog.dismiss();
-							if (mPostingdialog == dialog) {
-								mPostingdialog = null;
-							}
 							if (items != listItems) {
 								return;
 							}

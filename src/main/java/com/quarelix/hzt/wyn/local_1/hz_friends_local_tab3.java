@@ -37,7 +37,6 @@ public class hz_friends_local_tab3 extends MyActivity {
     private PullToRefreshListView listView;
     private LocalListAdapter listViewAdapter;
     private List<hz_LocalParam> listItems;
-    private ECProgressDialog mPostingdialog;
     public int page = 1;// 当前页面
     private int pageend = 10;
 
@@ -140,15 +139,11 @@ public class hz_friends_local_tab3 extends MyActivity {
             // A new dialog is created for every request, and each callback dismisses the dialog
             // its own request opened, so overlapping requests each close their own dialog.
             final ECProgressDialog dialog = new ECProgressDialog(this, "正在加载，请稍后");
-            mPostingdialog = dialog;
             dialog.show();
             HttpApi.generalRequest(BaseParam.URL_GET_FRIENDS_LOCAL_LIST, new HttpApi.HttpRequestListener<String>() {
                 @Override
                 public void requestListener(String result) {
                     dialog.dismiss();//数据拿到后，关闭滚动条
-                    if (mPostingdialog == dialog) {
-                        mPostingdialog = null;
-                    }
                     // Both pull directions end up here, so the refresh header is closed once the
                     // response arrives, whether it parses or not.
                     if (listView.isRefreshing()) {

@@ -39,8 +39,6 @@ public class hz_my_local_3_tab3 extends MyActivity {
 	private List<hz_LocalParam> listItems;
 	private LocalListAdapter listViewAdapter;
 
-	private ECProgressDialog mPostingdialog;
-
 	/**
 	 * The page is 1-based. Page 1 replaces the list and higher pages append. pageend is both the
 	 * page bound and the pageSize sent.
@@ -168,7 +166,6 @@ public class hz_my_local_3_tab3 extends MyActivity {
 
 		// A new dialog is created per call. Each callback dismisses the dialog of its own request.
 		final ECProgressDialog dialog = new ECProgressDialog(this, "正在加载，请稍后");
-		mPostingdialog = dialog;
 		dialog.show();
 
 		HttpApi.generalRequest(BaseParam.URL_GET_LOCAL_LIST_2, new HttpApi.HttpRequestListener<String>() {
@@ -176,9 +173,6 @@ public class hz_my_local_3_tab3 extends MyActivity {
 			@Override
 			public void requestListener(String result) {
 				dialog.dismiss();
-				if (mPostingdialog == dialog) {
-					mPostingdialog = null;
-				}
 
 				// This ends the pull gesture before parsing, whatever the parse result.
 				if (listView.isRefreshing()) {
