@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public class Backend {
@@ -63,8 +64,8 @@ public class Backend {
     final Map<String, String> sessions = new HashMap<>();
     /** uploaded pictures, by the path they are served under */
     final Map<String, byte[]> files = new HashMap<>();
-    /** every request handled, "path?params", for tests to read */
-    public final List<String> log = new ArrayList<>();
+    /** every request handled, "path?params", for tests to read while the server adds to it */
+    public final List<String> log = new CopyOnWriteArrayList<>();
     private final List<HttpServer> servers = new ArrayList<>();
     private int port;
 
