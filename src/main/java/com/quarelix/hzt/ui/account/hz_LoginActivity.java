@@ -230,7 +230,6 @@ public class hz_LoginActivity extends ECSuperActivity implements View.OnClickLis
 							editor.putString("UserId", BaseParam.hzh).commit();
 							editor.putString("role", BaseParam.role).commit();
 							editor.putString("mobile", mobile).commit();
-							editor.putString("password", password).commit();
 							editor.putString("account", User.getString("Account")).commit();
 
 							SDKCoreHelper.init(context, ECInitParams.LoginMode.FORCE_LOGIN);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECInitParams;
 import com.quarelix.hzt.R;
+import com.quarelix.hzt.common.CCPAppManager;
 import com.quarelix.hzt.common.base.CCPFormInputView;
 import com.quarelix.hzt.common.dialog.ECProgressDialog;
 import com.quarelix.hzt.common.utils.ToastUtil;
@@ -162,7 +163,6 @@ public class hz_LoginActivityCode extends ECSuperActivity implements View.OnClic
 						editor.putString("UserId", BaseParam.hzh).commit();
 						editor.putString("role", BaseParam.role).commit();
 						editor.putString("mobile", mobile).commit();
-						editor.putString("password", password).commit();
 						editor.putString("account", User.getString("Account")).commit();
 						String appKey = appkeyEt.getText().toString().trim();
 						String token = tokenEt.getText().toString().trim();
@@ -170,6 +170,7 @@ public class hz_LoginActivityCode extends ECSuperActivity implements View.OnClic
 						clientUser.setAppKey(appKey);
 						clientUser.setAppToken(token);
 						clientUser.setLoginAuthType(mLoginAuthType);
+						CCPAppManager.setClientUser(clientUser);
 						
 						SDKCoreHelper.init(context, ECInitParams.LoginMode.FORCE_LOGIN);
 						finish();

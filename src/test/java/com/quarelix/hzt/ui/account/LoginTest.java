@@ -77,6 +77,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(user.get("UserId").getAsString(), prefs().getString("UserId", ""));
         assertEquals("项目经理", prefs().getString("role", ""));
         assertEquals("13800000001", prefs().getString("account", ""));
+        assertFalse(prefs().contains("password"));
         assertTrue(JPushInterface.getTags().contains(uuid));
         assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, SDKCoreHelper.getConnectState());
         assertEquals(JPushInterface.getRegistrationID(login), user.get("JPushId").getAsString());
@@ -122,6 +123,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("装修公司", BaseParam.role);
         assertTrue(BaseParam.isvip);
         assertEquals("13800000002", prefs().getString("account", ""));
+        assertFalse(prefs().contains("password"));
     }
 
     @Test
