@@ -89,8 +89,8 @@ public class camera_search_device extends MyActivity {
 	}
 
 	/**
-	 * Scans the LAN repeatedly until at least one device answers; content doubles as the loop
-	 * condition and the found count.
+	 * Scans the LAN repeatedly until at least one device answers or the screen is destroyed;
+	 * content doubles as the loop condition and the found count.
 	 */
 	private Thread mThreadLoadData = new Thread() {
 		int time = 0;
@@ -98,7 +98,7 @@ public class camera_search_device extends MyActivity {
 		@Override
 		public void run() {
 			try {
-				while (content == 0) {
+				while (content == 0 && !isDestroyed()) {
 					// Runs on a background thread; the scan call blocks, so it must not move to
 					// the UI thread.
 					resultlist = DeviceScanner.getDeviceListFromLan();
@@ -130,11 +130,9 @@ public class camera_search_device extends MyActivity {
 							// listItems.
 							searchList.add(myDeviceInfo);
 						}
-						// setData touches the adapter's list from this worker thread; the handler
-						// message then refreshes the list on the UI thread.
-						setData(params);
-						hander.sendEmptyMessage(0);
-						ll_device_list.setAdapter(listViewAdapter);
+						// The found devices go to the handler, which adds them to the adapter's list and
+						// refreshes the list on the UI thread.
+						hander.obtainMessage(0, params).sendToTarget();
 					}
 
 					// The message fires only once, on exactly the tenth empty scan; scanning
@@ -160,6 +158,7 @@ public class camera_search_device extends MyActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				setData((ArrayList<MyDeviceInfo>) msg.obj);
 				listViewAdapter.notifyDataSetChanged();
 				ll_device_list.setAdapter(listViewAdapter);
 

@@ -1,11 +1,13 @@
 package com.quarelix.hzt.wyn.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +19,9 @@ import com.quarelix.hzt.R;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Table;
@@ -76,6 +80,23 @@ public class CameraAddTest extends CameraTestBase {
         shadowOf(home).receiveResult(toAdd, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("12345678"), rows(home.findViewById(R.id.ll_device_list), 1));
         assertEquals("192.168.1.20", Table.str(camera(site, 12345678), "strServer"));
+    }
+
+    @Test
+    public void aSearchLeftWithNothingFoundScansNoMore() throws InterruptedException {
+        JsonObject site = site(loginAs("2", "13900000002", "好家装修"));
+        Activity add = launch(add(cameras(site, camera_home.class, "装修公司")));
+        add.findViewById(R.id.btn_search_device).performClick();
+        ActivityController<camera_search_device> search = Robolectric
+                .buildActivity(camera_search_device.class, shadowOf(add).getNextStartedActivity()).setup();
+        search.get().findViewById(R.id.include_rl_left).performClick();
+        search.pause().stop().destroy();
+        Thread.sleep(1500); // the scan under way when the screen went ends
+
+        System.setProperty("hzt.cameras", "12345678:192.168.1.20");
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ListView) search.get().findViewById(R.id.ll_device_list)).getAdapter());
     }
 
     @Test
