@@ -97,8 +97,8 @@ public class MyConsumeActivity extends MyActivity implements View.OnClickListene
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is advanced before the request and is rolled back only when offline, so a
-                // failed request skips that page on the next try.
+                // page is advanced before the request and is stepped back when the request fails,
+                // so the next pull-up asks for the same page again.
                 page++;
                 getconsume();
             }
@@ -153,9 +153,15 @@ public class MyConsumeActivity extends MyActivity implements View.OnClickListene
                         }
                         setData(params);
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showMessage(json.getString("Msg"));
                     }
                 } catch (JSONException e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     e.printStackTrace();
                 }
             }

@@ -13,6 +13,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarelix.hzt.R;
+import com.quarelix.hzt.wyn.tools.BaseParam;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -96,6 +97,11 @@ public class WalletTest extends MarketingTestBase {
         assertEquals("小区12", column(rows, R.id.myconsume_item_plot).get(0));
         assertEquals("50", column(rows, R.id.myconsume_item_money).get(0));
         assertEquals("2024-05-12 10:00", column(rows, R.id.myconsume_item_time).get(0));
+        String uuid = BaseParam.uuid;
+        BaseParam.uuid = "expired"; // the next page is refused: 请先登录
+        pull(list, false);
+        idleUntil("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        BaseParam.uuid = uuid;
         pull(list, false);
         idleUntil("the second page", () -> column(rows, R.id.myconsume_item_plot).size() == 12);
         assertEquals("小区1", column(rows, R.id.myconsume_item_plot).get(11));
