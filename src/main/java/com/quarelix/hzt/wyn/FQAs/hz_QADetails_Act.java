@@ -257,10 +257,16 @@ public class hz_QADetails_Act extends MyActivity {
 									setData(params);
 								} else if (json_result.getString("State")
 										.equals("false")) {
+									if (page > 1) {
+										page--;
+									}
 									String msg = json_result.getString("Msg");
 									ToastUtil.showMessage(msg);
 								}
 							} catch (Exception e) {
+								if (page > 1) {
+									page--;
+								}
 								ToastUtil.showMessage("接口请求异常");
 								e.printStackTrace();
 							}

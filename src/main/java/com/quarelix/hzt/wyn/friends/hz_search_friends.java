@@ -217,10 +217,16 @@ public class hz_search_friends extends ECSuperActivity implements View.OnClickLi
 							}
 							setData(params);
 						} else if (json.getString("State").equals("false")) {
+							if (page > 1) {
+								page--;
+							}
 							String msg = json.getString("Msg");
 							ToastUtil.showMessage(msg);
 						}
 					} catch (Exception e) {
+						if (page > 1) {
+							page--;
+						}
 						ToastUtil.showMessage("好友搜索异常");
 						e.printStackTrace();
 					}

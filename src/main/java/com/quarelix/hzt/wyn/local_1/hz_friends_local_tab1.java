@@ -204,10 +204,16 @@ public class hz_friends_local_tab1 extends MyActivity {
                                 setData(item_temp);
                             }
                         } else if (json.getString("State").equals("false")) {
+                            if (page > 1) {
+                                page--;
+                            }
                             String msg = json.getString("Msg");
                             ToastUtil.showMessage(msg);
                         }
                     } catch (Exception e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showMessage("接口请求异常");
                         e.printStackTrace();
                     }

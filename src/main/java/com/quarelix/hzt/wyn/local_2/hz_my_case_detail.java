@@ -216,10 +216,16 @@ public class hz_my_case_detail extends MyActivity {
                             pageend = jsonArray.length() < size ? page * size : page * size + 1;
                             setData(params);
                         }else if(json.getString("State").equals("false")){
+                            if (page > 1) {
+                                page--;
+                            }
                             String msg=json.getString("Msg");
                             ToastUtil.showMessage(msg);
                         }
                     } catch (Exception e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showMessage("异常");
                         e.printStackTrace();
                     }

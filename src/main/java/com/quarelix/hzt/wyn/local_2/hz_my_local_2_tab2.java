@@ -194,6 +194,9 @@ public class hz_my_local_2_tab2 extends MyActivity {
                         }
                     }
                 } catch (Exception e2) {
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.showMessage("接口请求异常");
                     e2.printStackTrace();
                 }

@@ -207,6 +207,9 @@ public class hz_my_local_2_tab3 extends MyActivity {
 							}
 
 						} catch (Exception e) {
+							if (page > 1) {
+								page--;
+							}
 							ToastUtil.showMessage("接口请求异常");
 							e.printStackTrace();
 						}

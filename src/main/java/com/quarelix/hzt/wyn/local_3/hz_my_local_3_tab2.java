@@ -220,10 +220,16 @@ public class hz_my_local_3_tab2 extends MyActivity {
 						setData(params);
 
 					} else if (json.getString("State").equals("false")) {
+						if (page > 1) {
+							page--;
+						}
 						String msg = json.getString("Msg");
 						ToastUtil.showMessage(msg);
 					}
 				} catch (Exception e) {
+					if (page > 1) {
+						page--;
+					}
 					ToastUtil.showMessage("接口请求异常");
 					e.printStackTrace();
 				}

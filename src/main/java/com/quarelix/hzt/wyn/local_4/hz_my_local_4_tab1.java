@@ -188,11 +188,17 @@ public class hz_my_local_4_tab1 extends MyActivity{
 							}
 							setData(params);
 						} else if (json.getString("State").equals("false")) {
+							if (page > 1) {
+								page--;
+							}
 							String msg = json.getString("Msg");
 							ToastUtil.showMessage(msg);
 						}
 					} catch (Exception e) {
 						// Any JSON or parse error lands here; the list keeps its current rows.
+						if (page > 1) {
+							page--;
+						}
 						ToastUtil.showMessage( "接口请求异常");
 						e.printStackTrace();
 						

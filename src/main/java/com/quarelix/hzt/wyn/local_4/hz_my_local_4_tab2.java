@@ -191,12 +191,18 @@ public class hz_my_local_4_tab2 extends MyActivity{
 							setData(params);
 							
 						} else if (json.getString("State").equals("false")) {
+							if (page > 1) {
+								page--;
+							}
 							String msg = json.getString("Msg");
 							ToastUtil.showMessage(msg);
 						}
 
 					} catch (Exception e) {
 						// Any JSON or parse error lands here; the list is left as it was.
+						if (page > 1) {
+							page--;
+						}
 						ToastUtil.showMessage( "接口请求异常");
 						e.printStackTrace();
 						

@@ -247,9 +247,15 @@ public class FollowupActivity extends MyActivity {
 						}
 						setData(beans);
 					}else{
+						if (page > 1){
+							page--;
+						}
 						ToastUtil.showMessage(jsonObject.getString("Msg"));
 					}
 				} catch (JSONException e) {
+					if (page > 1){
+						page--;
+					}
 					e.printStackTrace();
 				}
 			}

@@ -161,8 +161,8 @@ public class IntentionActivity extends MyActivity implements View.OnClickListene
         }
 
         // Pull-down resets to page 1 and replaces the list; pull-up requests the next page and
-        // appends it. The page counter rises before the response, so a failed load-more still
-        // skips that page next time.
+        // appends it. The page counter rises before the response and steps back when the
+        // response fails, so a failed load-more asks for that page again next time.
         intent_lst.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -228,9 +228,14 @@ public class IntentionActivity extends MyActivity implements View.OnClickListene
                             params.add(recordBean);
                         }
                         setData(params);
+                    } else if (page > 1) {
+                        page--;
                     }
 
                 } catch (JSONException e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     e.printStackTrace();
                 }
 

@@ -345,10 +345,12 @@ public class MarketingConstructionsiteActivity extends MyActivity implements and
                             }
                             setData(params);
                         }else{
+                            if(page>1){page--;}
                             String msg=jsonObject.getString("Msg");
                             ToastUtil.showMessage(msg);
                         }
                     } catch (JSONException e) {
+                        if(page>1){page--;}
                         e.printStackTrace();
                     }
                 }

@@ -168,10 +168,16 @@ public class MyOwnerActivity extends MyActivity implements View.OnClickListener 
                         }
                         setData(params);
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         String msg = jsonObject.getString("Msg");
                         ToastUtil.showMessage(msg);
                     }
                 } catch (JSONException e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     e.printStackTrace();
                 }
             }

@@ -253,10 +253,16 @@ public class MyProductActivity extends MyActivity implements View.OnClickListene
                         }
                         setData(params);
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         String msg = json.getString("Msg");
                         ToastUtil.showMessage(msg);
                     }
                 } catch (JSONException e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     e.printStackTrace();
                 }
             }

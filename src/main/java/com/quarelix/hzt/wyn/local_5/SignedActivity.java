@@ -326,8 +326,13 @@ public class SignedActivity extends MyActivity{
                             beans.add(bean);
                         }
                         setData(beans);
+                    } else if(page > 1) {
+                        page--;
                     }
                 } catch (JSONException e) {
+                    if(page > 1) {
+                        page--;
+                    }
                     e.printStackTrace();
                 }
             }
