@@ -130,8 +130,8 @@ public class camera_search_device extends MyActivity {
 							// listItems.
 							searchList.add(myDeviceInfo);
 						}
-						// The found devices go to the handler, which adds them to the adapter's list and
-						// refreshes the list on the UI thread.
+						// The found devices go to the handler, which adds them to the adapter's
+						// list and refreshes the list on the UI thread.
 						hander.obtainMessage(0, params).sendToTarget();
 					}
 
